@@ -1,0 +1,86 @@
+package com.syroria.transportbn.Adapter;
+
+import android.app.Activity;
+import android.widget.ArrayAdapter;
+import android.widget.Filter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Serves dropdown suggestions from its own list instead of ArrayAdapter's storage, which is why
+ * getCount and getItem are overridden.
+ */
+public class SuggestionAdapter extends ArrayAdapter<String> {
+
+    protected static final String TAG = "SuggestionAdapter";
+    private List<String> suggestions;
+
+    public SuggestionAdapter(Activity activity, String queryToSearch) {
+
+        super(activity, android.R.layout.simple_dropdown_item_1line);
+
+        suggestions = new ArrayList<>();
+
+    }
+
+    @Override
+    public int getCount() {
+
+        return suggestions.size();
+    }
+
+    @Override
+    public String getItem(int pos) {
+
+        return suggestions.get(pos);
+
+    }
+
+    @Override
+    public Filter getFilter() {
+
+        Filter filter = new Filter() {
+
+            @Override
+            protected FilterResults performFiltering(CharSequence constraint) {
+
+                FilterResults filterResults = new FilterResults();
+
+                List<SuggestGetSet>lstCivDGetSet;
+
+                JsonParse jsonParser = new JsonParse();
+
+                // A null constraint returns empty results, so publishResults invalidates the
+                // dropdown and the earlier suggestions stay in the list.
+                if (constraint != null) {
+                    lstCivDGetSet = jsonParser.getParseJsonWCF(constraint.toString());
+                    suggestions.clear();
+
+                    for (int i = 0; i<lstCivDGetSet.size(); i++){
+                        suggestions.add(lstCivDGetSet.get(i).getbuslineDesc2());
+                    }
+
+                    // values refers to the same list the adapter reads, not a copy.
+                    filterResults.values = suggestions;
+
+                    filterResults.count = suggestions.size();
+
+                }
+
+                return filterResults;
+
+            }
+
+            @Override
+            protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
+                // Zero results invalidate the data set, which closes the dropdown instead of
+                // showing an empty one.
+                if (filterResults != null && filterResults.count > 0) { notifyDataSetChanged(); } else { notifyDataSetInvalidated(); } }
+        };
+
+        return filter;
+
+    }
+
+}
