@@ -9,6 +9,10 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.syroria.transportbn.Activities.AppealActivity;
+import com.syroria.transportbn.Fragments.AAppealFragment;
+import com.syroria.transportbn.Fragments.ADriverFragment;
+import com.syroria.transportbn.Fragments.AOffenceFragment;
+import com.syroria.transportbn.Fragments.OwnVehFragment;
 import com.syroria.transportbn.R;
 
 /**
@@ -93,16 +97,16 @@ public class AppealPagerAdapter extends FragmentPagerAdapter {
         Fragment fragment = null;
         switch (position) {
             case 0:
-                fragment = new Fragment();
+                fragment = new ADriverFragment();
                 break;
             case 1:
-                fragment = new Fragment();
+                fragment = new AOffenceFragment();
                 break;
             case 2:
-                fragment = new Fragment();
+                fragment = new OwnVehFragment();
                 break;
             case 3:
-                fragment = new Fragment();
+                fragment = new AAppealFragment();
                 break;
         }
 

@@ -108,6 +108,8 @@ public class RenewCarLicenseFragment extends Fragment {
                         String encryptedPlateNumber = EnCryptClass.enCryptInps(et_vPlateNumber.getText().toString(), false);
 
                         eMOC.setEnCryptedLicensePlateNumber(encryptedPlateNumber);
+                        eMOC.setSelectedPeriod(selectedPeriod);
+                        eMOC.setCollectionType(rb_button);
                         String[] strings = new String[]{eMOC.getIcNumberInSession(), eMOC.getPwdInSession(), eMOC.getEnCryptedLicensePlateNumber()};
 
                         // Only exceptions thrown while creating or starting the task reach this

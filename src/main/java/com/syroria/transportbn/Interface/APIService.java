@@ -1,7 +1,10 @@
 package com.syroria.transportbn.Interface;
 
+import com.syroria.transportbn.Model.BusStops_info_model;
 import com.syroria.transportbn.Model.Driver_info_model;
 import com.syroria.transportbn.Model.Notifications_model;
+
+import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.http.Field;
@@ -28,6 +31,9 @@ public interface APIService {
 
     @GET("all_announcmnts.php")
     Call<Notifications_model> getnotihi();
+
+    @GET("bus_stops.php")
+    Call<List<BusStops_info_model>> bus_stops(@Query("route") String route);
 
     @GET("entries")
     Call<Driver_info_model> driver_info(@Query("content_type") String contentType, @Query("access_token") String accesstoken);

@@ -1,0 +1,75 @@
+package com.syroria.transportbn.webservice;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.widget.CheckBox;
+import android.widget.Toast;
+
+import com.syroria.android.base.handlers.WebServiceHandler;
+import com.syroria.android.base.handlers.WebServiceRequest;
+import com.syroria.transportbn.Activities.CarLicenceActivity.RenewCarLicenseActivity;
+import com.syroria.transportbn.Activities.DrivingLicenceActivity.RenewDriverLicenseActivity;
+import com.syroria.transportbn.Activities.MainActivity;
+import com.syroria.transportbn.R;
+import com.syroria.transportbn.database.User_preferences;
+import com.syroria.transportbn.state.eMOC;
+
+import org.json.JSONObject;
+
+/**
+ * Signs in with the e-Darussalam account: params are the encrypted IC number and password. On
+ * success the session keeps them (and the preferences too when remember me is ticked), the login
+ * dialog closes and the renewal screen of the mode opens; otherwise the user is told why.
+ */
+public class LoginWebApiTask extends AsyncTask<String, Void, JSONObject> {
+
+    private static final String LOGIN_URL = "https://transport-api.example/webapi/Login";
+
+    private final Activity activity;
+    private final String mode;
+    private String icNumber;
+    private String pwd;
+
+    public LoginWebApiTask(Activity activity, String mode) {
+        this.activity = activity;
+        this.mode = mode;
+    }
+
+    @Override
+    protected JSONObject doInBackground(String... params) {
+        icNumber = params[0];
+        pwd = params[1];
+        WebServiceRequest request = new WebServiceRequest(LOGIN_URL);
+        request.addProperty("icNumber", icNumber);
+        request.addProperty("password", pwd);
+        try {
+            return new JSONObject(new WebServiceHandler(request).callWebServiceForString());
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    @Override
+    protected void onPostExecute(JSONObject reply) {
+        if (reply == null) {
+            Toast.makeText(activity, R.string.unable_to_connect, Toast.LENGTH_SHORT).show();
+        } else if (!"0".equals(reply.optString("code"))) {
+            Toast.makeText(activity, reply.optString("message"), Toast.LENGTH_LONG).show();
+        } else {
+            eMOC.setIcNumberInSession(icNumber);
+            eMOC.setPwdInSession(pwd);
+            CheckBox rememberMe = (CheckBox) MainActivity.dialog.findViewById(R.id.checkbox);
+            if (rememberMe != null && rememberMe.isChecked()) {
+                User_preferences user_preferences = new User_preferences(activity);
+                user_preferences.setIcno(icNumber);
+                user_preferences.setPassword(pwd);
+                user_preferences.setRememberme("yes");
+            }
+            MainActivity.dialog.dismiss();
+            Class<?> renewal = "CAR_LICENCE_RENEWAL".equals(mode)
+                    ? RenewCarLicenseActivity.class : RenewDriverLicenseActivity.class;
+            activity.startActivity(new Intent(activity, renewal));
+        }
+    }
+}

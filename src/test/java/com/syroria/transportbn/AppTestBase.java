@@ -1,0 +1,108 @@
+package com.syroria.transportbn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.syroria.transportbn.Activities.MainActivity;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import standin.StandInServer;
+
+/**
+ * Runs the app in Robolectric against the stand-in server of stubs/ (reached through the hosts
+ * and trust store settings of the pom), with the helpers the tests walk the screens with.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    @BeforeClass
+    public static void startStandIns() {
+        // Retrofit then calls back on the main looper, as on a phone.
+        System.setProperty("java.vm.name", "Dalvik");
+        StandInServer.startOnce();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until the condition holds, for work that comes back from the network. */
+    protected static <T> T waitFor(Callable<T> condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            idle();
+            try {
+                T value = condition.call();
+                if (value != null && !Boolean.FALSE.equals(value)) {
+                    return value;
+                }
+            } catch (Exception e) {
+                // not yet
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected static <T extends Activity> T launch(Class<T> screen, Intent intent) {
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    protected static MainActivity home() {
+        return launch(MainActivity.class, new Intent(Intent.ACTION_MAIN));
+    }
+
+    /** The next screen the app started (waiting for it), checked to be of the given class and launched. */
+    protected static <T extends Activity> T next(final Activity from, Class<T> screen) {
+        Intent intent = nextIntent(from);
+        assertNotNull(intent.getComponent());
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return launch(screen, intent);
+    }
+
+    protected static Intent nextIntent(final Activity from) {
+        return waitFor(new Callable<Intent>() {
+            public Intent call() {
+                return shadowOf(from).getNextStartedActivity();
+            }
+        });
+    }
+
+    protected static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    protected static void click(Activity activity, int id) {
+        click(activity.findViewById(id));
+    }
+
+    protected static String waitForToast() {
+        return waitFor(new Callable<String>() {
+            public String call() {
+                return ShadowToast.getTextOfLatestToast();
+            }
+        });
+    }
+}
