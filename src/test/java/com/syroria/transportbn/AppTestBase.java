@@ -16,7 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import standin.StandInServer;
@@ -43,7 +45,8 @@ public abstract class AppTestBase {
     protected static <T> T waitFor(Callable<T> condition) {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
-            idle();
+            // Moves the clock on too, for messages that background loopers hold back (Picasso's).
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 T value = condition.call();
                 if (value != null && !Boolean.FALSE.equals(value)) {
@@ -64,7 +67,10 @@ public abstract class AppTestBase {
     }
 
     protected static <T extends Activity> T launch(Class<T> screen, Intent intent) {
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        T activity = Robolectric.buildActivity(screen, intent).setup().windowFocusChanged(true).get();
+        // Shown and focused, as a phone shows a started screen (drop-downs then open while typing).
+        ReflectionHelpers.callInstanceMethod(activity.getWindow().getDecorView().getViewRootImpl(),
+                "dispatchAppVisibility", ReflectionHelpers.ClassParameter.from(boolean.class, true));
         idle();
         return activity;
     }
