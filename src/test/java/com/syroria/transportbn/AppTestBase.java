@@ -15,6 +15,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -28,12 +29,15 @@ import standin.StandInServer;
  * and trust store settings of the pom), with the helpers the tests walk the screens with.
  */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public abstract class AppTestBase {
 
     @BeforeClass
     public static void startStandIns() {
         // Retrofit then calls back on the main looper, as on a phone.
         System.setProperty("java.vm.name", "Dalvik");
+        // Spinners tell their listener of a selection only when it changes, as on a phone.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         StandInServer.startOnce();
     }
 
@@ -43,8 +47,8 @@ public abstract class AppTestBase {
 
     /** Idles the main looper until the condition holds, for work that comes back from the network. */
     protected static <T> T waitFor(Callable<T> condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (true) {
+        // Counted, not timed: the sandbox's clock is Robolectric's.
+        for (int tries = 0; ; tries++) {
             // Moves the clock on too, for messages that background loopers hold back (Picasso's).
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
@@ -55,7 +59,7 @@ public abstract class AppTestBase {
             } catch (Exception e) {
                 // not yet
             }
-            if (System.currentTimeMillis() > end) {
+            if (tries == 500) {
                 throw new AssertionError("timed out waiting");
             }
             try {
