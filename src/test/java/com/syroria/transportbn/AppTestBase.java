@@ -73,10 +73,14 @@ public abstract class AppTestBase {
     protected static <T extends Activity> T launch(Class<T> screen, Intent intent) {
         T activity = Robolectric.buildActivity(screen, intent).setup().windowFocusChanged(true).get();
         // Shown and focused, as a phone shows a started screen (drop-downs then open while typing).
-        ReflectionHelpers.callInstanceMethod(activity.getWindow().getDecorView().getViewRootImpl(),
-                "dispatchAppVisibility", ReflectionHelpers.ClassParameter.from(boolean.class, true));
-        idle();
+        setShown(activity, true);
         return activity;
+    }
+
+    private static void setShown(Activity activity, boolean shown) {
+        ReflectionHelpers.callInstanceMethod(activity.getWindow().getDecorView().getViewRootImpl(),
+                "dispatchAppVisibility", ReflectionHelpers.ClassParameter.from(boolean.class, shown));
+        idle();
     }
 
     protected static MainActivity home() {
@@ -88,6 +92,8 @@ public abstract class AppTestBase {
         Intent intent = nextIntent(from);
         assertNotNull(intent.getComponent());
         assertEquals(screen.getName(), intent.getComponent().getClassName());
+        // The new screen covers the old one, whose window a phone then stops drawing.
+        setShown(from, false);
         return launch(screen, intent);
     }
 
