@@ -508,8 +508,6 @@ public class StandInServer {
     private static JsonObject renewDrivingLicence(Map<String, String> p) {
         JsonObject d = authenticate(p);
         if (d == null) return badLogin();
-        if (d.get("rejected").getAsBoolean())
-            return fail("900022", "Your driving licence renewal application cannot be processed. Please visit the Land Transport Department.");
         int years = years(p.get("period"), false);
         LocalDate expiry = LocalDate.parse(str(d, "licence_expiry"), DMY);
         String newExpiry = expiry.plusYears(years).format(DMY);
@@ -517,6 +515,9 @@ public class StandInServer {
         String total = money(pay + late);
         JsonObject r = new JsonObject();
         if (nz(p.get("step")).equals("1")) {
+            // A rejected driver sees the renewal details; the submission is what is refused.
+            if (d.get("rejected").getAsBoolean())
+                return fail("900022", "Your driving licence renewal application cannot be processed. Please visit the Land Transport Department.");
             String[] parts = nz(p.get("additionalParms")).split("\\|", -1);
             boolean answered = parts.length >= 9;
             for (int i = parts.length - 9; answered && i < parts.length; i++)
