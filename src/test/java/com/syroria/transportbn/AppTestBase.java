@@ -5,9 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 
 import com.syroria.transportbn.Activities.MainActivity;
 
@@ -120,5 +123,26 @@ public abstract class AppTestBase {
                 return ShadowToast.getTextOfLatestToast();
             }
         });
+    }
+
+    /** Taps a licence icon on the home screen and waits for the sign-in dialog. */
+    protected static MainActivity signInDialog(int licenceIcon) {
+        MainActivity main = home();
+        final Dialog earlier = MainActivity.dialog;
+        click(main, licenceIcon);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return MainActivity.dialog != earlier && MainActivity.dialog.isShowing();
+            }
+        });
+        return main;
+    }
+
+    protected static void signIn(String ic, String password, boolean remember) {
+        Dialog dialog = MainActivity.dialog;
+        ((EditText) dialog.findViewById(R.id.et_icno)).setText(ic);
+        ((EditText) dialog.findViewById(R.id.et_password)).setText(password);
+        ((CheckBox) dialog.findViewById(R.id.checkbox)).setChecked(remember);
+        click(dialog.findViewById(R.id.btn_submit));
     }
 }

@@ -8,11 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -53,27 +51,6 @@ public class DrivingLicenceRenewalTest extends AppTestBase {
             out.write(("{\"is_under_maintenance\":" + on + ",\"under_maintenance_message\":\"Renewals are closed for an upgrade.\"}").getBytes("UTF-8"));
         }
         assertEquals(200, put.getResponseCode());
-    }
-
-    /** Taps Driving Licence and waits for the sign-in dialog. */
-    private static MainActivity signInDialog() {
-        MainActivity main = home();
-        final Dialog earlier = MainActivity.dialog;
-        click(main, R.id.iv_driving_license);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return MainActivity.dialog != earlier && MainActivity.dialog.isShowing();
-            }
-        });
-        return main;
-    }
-
-    private static void signIn(String ic, String password, boolean remember) {
-        Dialog dialog = MainActivity.dialog;
-        ((EditText) dialog.findViewById(R.id.et_icno)).setText(ic);
-        ((EditText) dialog.findViewById(R.id.et_password)).setText(password);
-        ((CheckBox) dialog.findViewById(R.id.checkbox)).setChecked(remember);
-        click(dialog.findViewById(R.id.btn_submit));
     }
 
     private static RenewDriverLicenseActivity signedIn(String ic, String password) {
@@ -130,7 +107,7 @@ public class DrivingLicenceRenewalTest extends AppTestBase {
 
     @Test
     public void signInChecksTheLengthsAndTheAccount() {
-        MainActivity main = signInDialog();
+        MainActivity main = signInDialog(R.id.iv_driving_license);
         signIn("1234567", "abcd", false);
         assertTrue(ShadowToast.showedToast(main.getString(R.string.invalid_ic_no)));
         assertTrue(ShadowToast.showedToast(main.getString(R.string.invalid_password)));
@@ -144,7 +121,7 @@ public class DrivingLicenceRenewalTest extends AppTestBase {
 
     @Test
     public void aGoodSignInIsRememberedAndOpensTheRenewal() {
-        MainActivity main = signInDialog();
+        MainActivity main = signInDialog(R.id.iv_driving_license);
         signIn("01234567", "bandar123", true);
         RenewDriverLicenseActivity renew = next(main, RenewDriverLicenseActivity.class);
         assertEquals("01234567", text(renew, R.id.et_drivers_ic));
@@ -156,7 +133,7 @@ public class DrivingLicenceRenewalTest extends AppTestBase {
 
     @Test
     public void aRenewalByPostIsSubmittedAndPaid() {
-        MainActivity main = signInDialog();
+        MainActivity main = signInDialog(R.id.iv_driving_license);
         signIn("01234567", "bandar123", false);
         DriverLicenseFormActivity form = toForm(next(main, RenewDriverLicenseActivity.class), true);
         assertEquals("31/12/2029", text(form, R.id.new_expiry_date));

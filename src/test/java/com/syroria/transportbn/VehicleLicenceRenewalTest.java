@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
 
 public class VehicleLicenceRenewalTest extends AppTestBase {
 
@@ -48,17 +46,8 @@ public class VehicleLicenceRenewalTest extends AppTestBase {
 
     @Test
     public void aVehicleRenewalGoesFromSignInToPayment() {
-        MainActivity main = home();
-        final Dialog earlier = MainActivity.dialog;
-        click(main, R.id.iv_vehicle_license);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return MainActivity.dialog != earlier && MainActivity.dialog.isShowing();
-            }
-        });
-        ((EditText) MainActivity.dialog.findViewById(R.id.et_icno)).setText("01234567");
-        ((EditText) MainActivity.dialog.findViewById(R.id.et_password)).setText("bandar123");
-        click(MainActivity.dialog.findViewById(R.id.btn_submit));
+        MainActivity main = signInDialog(R.id.iv_vehicle_license);
+        signIn("01234567", "bandar123", false);
         RenewCarLicenseActivity renew = next(main, RenewCarLicenseActivity.class);
 
         checkPlate(renew, true, "baa1234");

@@ -1,14 +1,9 @@
 package com.syroria.transportbn.webservice;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.AsyncTask;
-import android.widget.Toast;
 
-import com.syroria.android.base.handlers.WebServiceHandler;
-import com.syroria.android.base.handlers.WebServiceRequest;
 import com.syroria.transportbn.Activities.CarLicenceActivity.VehicleRenewalFormLongActivity;
-import com.syroria.transportbn.R;
 import com.syroria.transportbn.state.eMOC;
 
 import org.json.JSONObject;
@@ -20,7 +15,7 @@ import org.json.JSONObject;
  */
 public class CheckNumberPlateWebApiTask extends AsyncTask<String, Void, JSONObject> {
 
-    private static final String CHECK_URL = "https://transport-api.example/webapi/CheckNumberPlate";
+    private static final String[] PARAMETERS = {"icNumber", "password", "plateNumber", "period", "collectionType"};
 
     private final Activity activity;
 
@@ -30,29 +25,12 @@ public class CheckNumberPlateWebApiTask extends AsyncTask<String, Void, JSONObje
 
     @Override
     protected JSONObject doInBackground(String... params) {
-        WebServiceRequest request = new WebServiceRequest(CHECK_URL);
-        request.addProperty("icNumber", params[0]);
-        request.addProperty("password", params[1]);
-        request.addProperty("plateNumber", params[2]);
-        request.addProperty("period", eMOC.getSelectedPeriod());
-        request.addProperty("collectionType", eMOC.getCollectionType());
-        try {
-            return new JSONObject(new WebServiceHandler(request).callWebServiceForString());
-        } catch (Exception e) {
-            return null;
-        }
+        return WebApi.post("CheckNumberPlate", PARAMETERS, params[0], params[1], params[2],
+                eMOC.getSelectedPeriod(), eMOC.getCollectionType());
     }
 
     @Override
     protected void onPostExecute(JSONObject reply) {
-        if (reply == null) {
-            Toast.makeText(activity, R.string.unable_to_connect, Toast.LENGTH_SHORT).show();
-        } else if (!"0".equals(reply.optString("code"))) {
-            Toast.makeText(activity, reply.optString("message"), Toast.LENGTH_LONG).show();
-        } else {
-            Intent intent = new Intent(activity, VehicleRenewalFormLongActivity.class);
-            intent.putExtra("jsonArrayResults", reply.optJSONArray("results").toString());
-            activity.startActivity(intent);
-        }
+        WebApi.open(activity, reply, VehicleRenewalFormLongActivity.class);
     }
 }

@@ -4,10 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.widget.CheckBox;
-import android.widget.Toast;
 
-import com.syroria.android.base.handlers.WebServiceHandler;
-import com.syroria.android.base.handlers.WebServiceRequest;
 import com.syroria.transportbn.Activities.CarLicenceActivity.RenewCarLicenseActivity;
 import com.syroria.transportbn.Activities.DrivingLicenceActivity.RenewDriverLicenseActivity;
 import com.syroria.transportbn.Activities.MainActivity;
@@ -24,7 +21,7 @@ import org.json.JSONObject;
  */
 public class LoginWebApiTask extends AsyncTask<String, Void, JSONObject> {
 
-    private static final String LOGIN_URL = "https://transport-api.example/webapi/Login";
+    private static final String[] PARAMETERS = {"icNumber", "password"};
 
     private final Activity activity;
     private final String mode;
@@ -40,36 +37,27 @@ public class LoginWebApiTask extends AsyncTask<String, Void, JSONObject> {
     protected JSONObject doInBackground(String... params) {
         icNumber = params[0];
         pwd = params[1];
-        WebServiceRequest request = new WebServiceRequest(LOGIN_URL);
-        request.addProperty("icNumber", icNumber);
-        request.addProperty("password", pwd);
-        try {
-            return new JSONObject(new WebServiceHandler(request).callWebServiceForString());
-        } catch (Exception e) {
-            return null;
-        }
+        return WebApi.post("Login", PARAMETERS, params);
     }
 
     @Override
     protected void onPostExecute(JSONObject reply) {
-        if (reply == null) {
-            Toast.makeText(activity, R.string.unable_to_connect, Toast.LENGTH_SHORT).show();
-        } else if (!"0".equals(reply.optString("code"))) {
-            Toast.makeText(activity, reply.optString("message"), Toast.LENGTH_LONG).show();
-        } else {
-            eMOC.setIcNumberInSession(icNumber);
-            eMOC.setPwdInSession(pwd);
-            CheckBox rememberMe = (CheckBox) MainActivity.dialog.findViewById(R.id.checkbox);
-            if (rememberMe != null && rememberMe.isChecked()) {
-                User_preferences user_preferences = new User_preferences(activity);
-                user_preferences.setIcno(icNumber);
-                user_preferences.setPassword(pwd);
-                user_preferences.setRememberme("yes");
-            }
-            MainActivity.dialog.dismiss();
-            Class<?> renewal = "CAR_LICENCE_RENEWAL".equals(mode)
-                    ? RenewCarLicenseActivity.class : RenewDriverLicenseActivity.class;
-            activity.startActivity(new Intent(activity, renewal));
+        if (!WebApi.succeeded(reply)) {
+            WebApi.sayWhy(activity, reply);
+            return;
         }
+        eMOC.setIcNumberInSession(icNumber);
+        eMOC.setPwdInSession(pwd);
+        CheckBox rememberMe = (CheckBox) MainActivity.dialog.findViewById(R.id.checkbox);
+        if (rememberMe != null && rememberMe.isChecked()) {
+            User_preferences user_preferences = new User_preferences(activity);
+            user_preferences.setIcno(icNumber);
+            user_preferences.setPassword(pwd);
+            user_preferences.setRememberme("yes");
+        }
+        MainActivity.dialog.dismiss();
+        Class<?> renewal = "CAR_LICENCE_RENEWAL".equals(mode)
+                ? RenewCarLicenseActivity.class : RenewDriverLicenseActivity.class;
+        activity.startActivity(new Intent(activity, renewal));
     }
 }

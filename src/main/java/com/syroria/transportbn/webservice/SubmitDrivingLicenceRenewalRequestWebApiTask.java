@@ -2,12 +2,8 @@ package com.syroria.transportbn.webservice;
 
 import android.content.Context;
 import android.os.AsyncTask;
-import android.widget.Toast;
 
-import com.syroria.android.base.handlers.WebServiceHandler;
-import com.syroria.android.base.handlers.WebServiceRequest;
 import com.syroria.transportbn.Interface.OnWebApiResponseListener;
-import com.syroria.transportbn.R;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -20,13 +16,12 @@ import org.json.JSONObject;
  */
 public class SubmitDrivingLicenceRenewalRequestWebApiTask extends AsyncTask<String, Void, JSONArray> {
 
-    private static final String RENEWAL_URL = "https://transport-api.example/webapi/RenewDrivingLicence";
     private static final String[] PARAMETERS = {"step", "icNumber", "password", "period", "collectionMode", "email", "additionalParms"};
 
     private final Context context;
     private final OnWebApiResponseListener listener;
     private String invalidResponse = "";
-    private String message;
+    private JSONObject reply;
 
     public SubmitDrivingLicenceRenewalRequestWebApiTask(Context context, OnWebApiResponseListener listener) {
         this.context = context;
@@ -39,19 +34,12 @@ public class SubmitDrivingLicenceRenewalRequestWebApiTask extends AsyncTask<Stri
 
     @Override
     protected JSONArray doInBackground(String... params) {
-        WebServiceRequest request = new WebServiceRequest(RENEWAL_URL);
-        for (int i = 0; i < PARAMETERS.length; i++) {
-            request.addProperty(PARAMETERS[i], params[i]);
+        reply = WebApi.post("RenewDrivingLicence", PARAMETERS, params);
+        if (WebApi.succeeded(reply)) {
+            return reply.optJSONArray("results");
         }
-        try {
-            JSONObject reply = new JSONObject(new WebServiceHandler(request).callWebServiceForString());
-            if ("0".equals(reply.optString("code"))) {
-                return reply.getJSONArray("results");
-            }
+        if (reply != null) {
             invalidResponse = reply.optString("code");
-            message = reply.optString("message");
-        } catch (Exception e) {
-            message = context.getString(R.string.unable_to_connect);
         }
         return null;
     }
@@ -59,7 +47,7 @@ public class SubmitDrivingLicenceRenewalRequestWebApiTask extends AsyncTask<Stri
     @Override
     protected void onPostExecute(JSONArray results) {
         if (results == null) {
-            Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+            WebApi.sayWhy(context, reply);
         }
         listener.onWebApiResponse(results);
     }
