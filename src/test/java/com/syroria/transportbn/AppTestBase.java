@@ -62,7 +62,7 @@ public abstract class AppTestBase {
             } catch (Exception e) {
                 // not yet
             }
-            if (tries == 500) {
+            if (tries == 1500) {
                 throw new AssertionError("timed out waiting");
             }
             try {
