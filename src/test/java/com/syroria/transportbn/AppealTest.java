@@ -102,6 +102,13 @@ public class AppealTest extends AppTestBase {
     }
 
     @Test
+    public void aMissingReferenceIsNamed() {
+        Sikap sikap = searchAppeal("01234567", "");
+        assertEquals("Please fill in: Offence Reference No.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(sikap).getNextStartedActivity());
+    }
+
+    @Test
     public void anAppealIsSubmittedOnce() {
         AppealActivity appeal = appeal();
         final Dialog dialog = appealDialog(appeal);

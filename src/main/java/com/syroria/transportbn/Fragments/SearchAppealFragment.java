@@ -208,7 +208,7 @@ public class SearchAppealFragment extends Fragment{
                             }
 
                             if (ref.equals(null) || ref.equals("")) {
-                                noti += " " + getResources().getString(R.string.icno_tv) + ",";
+                                noti += " " + getResources().getString(R.string.ref_tv) + ",";
                                 reftv.setTextColor(Color.RED);
                             } else
                                 reftv.setTextColor(Color.WHITE);
