@@ -14,15 +14,19 @@ import android.widget.EditText;
 
 import com.syroria.transportbn.Activities.MainActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import standin.StandInServer;
@@ -42,6 +46,11 @@ public abstract class AppTestBase {
         // Spinners tell their listener of a selection only when it changes, as on a phone.
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
         StandInServer.startOnce();
+    }
+
+    @After
+    public void forgetScreens() {
+        screens.clear();
     }
 
     protected static void idle() {
@@ -73,8 +82,12 @@ public abstract class AppTestBase {
         }
     }
 
+    private static final Map<Activity, ActivityController<?>> screens = new HashMap<>();
+
     protected static <T extends Activity> T launch(Class<T> screen, Intent intent) {
-        T activity = Robolectric.buildActivity(screen, intent).setup().windowFocusChanged(true).get();
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent);
+        T activity = controller.setup().windowFocusChanged(true).get();
+        screens.put(activity, controller);
         // Shown and focused, as a phone shows a started screen (drop-downs then open while typing).
         setShown(activity, true);
         return activity;
@@ -98,6 +111,13 @@ public abstract class AppTestBase {
         // The new screen covers the old one, whose window a phone then stops drawing.
         setShown(from, false);
         return launch(screen, intent);
+    }
+
+    /** Closes a screen and returns to the one it covered, which pauses, stops and resumes as on a phone. */
+    protected static void back(Activity from, Activity to) {
+        from.finish();
+        screens.get(to).pause().stop().restart().start().resume();
+        setShown(to, true);
     }
 
     protected static Intent nextIntent(final Activity from) {

@@ -6,13 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 public class SikapTest extends AppTestBase {
@@ -77,9 +79,12 @@ public class SikapTest extends AppTestBase {
         assertTrue(new DatabaseAdapter(RuntimeEnvironment.getApplication()).queryIcNo("01-234567", "inputs"));
 
         tap(pod.findViewById(R.id.confirmbtn));
-        Intent offences = nextIntent(pod);
-        assertEquals(OffencesActivity.class.getName(), offences.getComponent().getClassName());
-        assertEquals(1, offences.getIntExtra("offence", 0));
+        OffencesActivity offences = next(pod, OffencesActivity.class);
+        assertEquals("Confirmed offences", text(offences.getWindow().getDecorView(), R.id.offences_title));
+        assertEquals(2, rows(offences).getCount());
+        View row = row(offences, 1);
+        assertEquals("Using a mobile phone while driving", text(row, R.id.odesc));
+        assertEquals("2 demerit points, Compound, B$150.00", text(row, R.id.odetails));
         tap(pod.findViewById(R.id.suspensionbtn));
         assertEquals(pod.getString(R.string.no_record), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(pod).getNextStartedActivity());
@@ -87,6 +92,68 @@ public class SikapTest extends AppTestBase {
         click(pod, R.id.text);
         WebView_feedback web = next(pod, WebView_feedback.class);
         assertEquals("http://www.123.gov.bn/", shadowOf((android.webkit.WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    private static ListAdapter rows(OffencesActivity offences) {
+        return ((ListView) offences.findViewById(R.id.offences_list)).getAdapter();
+    }
+
+    private static View row(OffencesActivity offences, int position) {
+        ListView list = offences.findViewById(R.id.offences_list);
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    @Test
+    public void eachCategoryButtonListsItsOwnRecords() {
+        Sikap sikap = sikap();
+        search(sikap, "51234567", "T", "654321", "22/08/1990");
+        PODActivity pod = next(sikap, PODActivity.class);
+        tap(pod.findViewById(R.id.suspensionbtn));
+        OffencesActivity suspensions = next(pod, OffencesActivity.class);
+        assertEquals("Suspensions", text(suspensions.getWindow().getDecorView(), R.id.offences_title));
+        assertEquals("From 01/09/2026 to 28/02/2027", text(row(suspensions, 0), R.id.odate));
+        back(suspensions, pod);
+        tap(pod.findViewById(R.id.revocationbtn));
+        OffencesActivity revocations = next(pod, OffencesActivity.class);
+        View row = row(revocations, 0);
+        assertEquals("15/03/2019", text(row, R.id.odate));
+        assertEquals("Revoked for driving under the influence; reinstated 15/03/2021", text(row, R.id.odesc));
+        assertEquals(1, rows(revocations).getCount());
+    }
+
+    @Test
+    public void recentSearchesFillTheFormAndCanBeDeleted() {
+        Sikap sikap = sikap();
+        search(sikap, "01234567", "B", "123456", "14/03/1985");
+        back(next(sikap, PODActivity.class), sikap);
+        search(sikap, "31234567", "K", "246810", "05/11/1978");
+        back(next(sikap, PODActivity.class), sikap);
+        ((EditText) sikap.findViewById(R.id.icno_et)).setText("");
+        ((EditText) sikap.findViewById(R.id.dob_et)).setText("");
+
+        click(sikap, R.id.recentbtn);
+        AlertDialog recent = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(recent.isShowing());
+        ListView list = (ListView) shadowOf(recent).getView();
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("01-234567", ((Map<?, ?>) list.getAdapter().getItem(0)).get("icno"));
+        shadowOf(list).performItemClick(1);
+        idle();
+        assertFalse(recent.isShowing());
+        assertEquals("31-234567", ((EditText) sikap.findViewById(R.id.icno_et)).getText().toString());
+        assertEquals(2, ((Spinner) sikap.findViewById(R.id.ictype_sp)).getSelectedItemPosition());
+        assertEquals("K", ((EditText) sikap.findViewById(R.id.driverno1_et)).getText().toString());
+        assertEquals("05/11/1978", ((EditText) sikap.findViewById(R.id.dob_et)).getText().toString());
+
+        click(sikap, R.id.recentbtn);
+        list = (ListView) shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getView();
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        idle();
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertFalse(new DatabaseAdapter(RuntimeEnvironment.getApplication()).queryIcNo("01-234567", "inputs"));
+        click(sikap, R.id.recentbtn);
+        list = (ListView) shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getView();
+        assertEquals(1, list.getAdapter().getCount());
     }
 
     @Test

@@ -109,6 +109,12 @@ public class SearchAppealFragment extends Fragment{
 // Apply the adapter to the spinner
         ictype_sp.setAdapter(adapter);
 
+        getActivity().findViewById(R.id.arecentbtn).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                mAlertDialog.show();
+            }
+        });
+
         ic_et.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             public void onFocusChange(View v, boolean hasFocus) {
                 int sp = ictype_sp.getSelectedItemPosition();
@@ -712,7 +718,7 @@ public class SearchAppealFragment extends Fragment{
 
                                 dBa.deleteIcNo(icNo, "appeals");
                                 mAlertDialog.dismiss();
-                                adp.notifyDataSetChanged();
+                                retHist();
                             }
                         });
                 alert.setNegativeButton(getResources().getString(R.string.cancel),
@@ -726,6 +732,7 @@ public class SearchAppealFragment extends Fragment{
                 return true;
             }
         });
+        prepareAlertDialog();
     }
 
     private void prepareAlertDialog() {
@@ -796,7 +803,9 @@ public class SearchAppealFragment extends Fragment{
         return message;
     }
 
-    protected void onResumeFragments () {
+    @Override
+    public void onResume() {
+        super.onResume();
         retHist();
     }
 }

@@ -124,6 +124,12 @@ public class SearchDPSFragment extends Fragment {
                 R.array.ictype, android.R.layout.simple_spinner_item);
         ictype_sp.setAdapter(adpt);
 
+        getActivity().findViewById(R.id.recentbtn).setOnClickListener(new OnClickListener() {
+            public void onClick(View v) {
+                mAlertDialog.show();
+            }
+        });
+
         adpt.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         ic_et.setOnFocusChangeListener(new OnFocusChangeListener() {
@@ -439,8 +445,8 @@ public class SearchDPSFragment extends Fragment {
             aMap.add(map);
         }
 
-        // A new ListView and adapter are built on each call, including every onResumeFragments.
-        // prepareAlertDialog has to run after this so the dialog holds the current list.
+        // A new ListView and adapter are built on each call, including every onResume, and the
+        // dialog is built around them at the end.
         this.lv = new ListView(getActivity().getApplicationContext());
 
         adp = new CustListAdapter(getActivity().getApplicationContext(),
@@ -466,8 +472,7 @@ public class SearchDPSFragment extends Fragment {
                 dno2et.setText(driverno2);
                 dobet.setText(dob);
                 specifyet.setText(otherIcType);
-                // mAlertDialog is built by prepareAlertDialog. That must have run before any row
-                // can be tapped, or this call fails on null.
+                // mAlertDialog is the dialog around this list, built by prepareAlertDialog.
                 mAlertDialog.cancel();
             }
         });
@@ -488,7 +493,7 @@ public class SearchDPSFragment extends Fragment {
                                 // history dialog is closed.
                                 dBa.deleteIcNo(ic, "inputs");
                                 mAlertDialog.dismiss();
-                                adp.notifyDataSetChanged();
+                                retHist();
                             }
                         });
                 b.setNegativeButton(getResources().getString(R.string.cancel),
@@ -502,6 +507,7 @@ public class SearchDPSFragment extends Fragment {
                 return true;
             }
         });
+        prepareAlertDialog();
     }
 
     /**
@@ -679,7 +685,9 @@ public class SearchDPSFragment extends Fragment {
         return err;
     }
 
-    protected void onResumeFragments() {
+    @Override
+    public void onResume() {
+        super.onResume();
         retHist();
     }
 
