@@ -512,7 +512,8 @@ public class StandInServer {
         LocalDate expiry = LocalDate.parse(str(d, "licence_expiry"), DMY);
         String newExpiry = expiry.plusYears(years).format(DMY);
         double pay = fee("driving_licence_per_year") * years, late = lateFee(expiry);
-        String total = money(pay + late);
+        double delivery = nz(p.get("collectionMode")).contains("by POST") ? fee("delivery_by_post") : 0;
+        String total = money(pay + late + delivery);
         JsonObject r = new JsonObject();
         if (nz(p.get("step")).equals("1")) {
             // A rejected driver sees the renewal details; the submission is what is refused.

@@ -77,6 +77,12 @@ public class DrivingLicenceRenewalTest extends AppTestBase {
         return next(collection, DriverLicenseFormActivity.class);
     }
 
+    /** Payment and late fee as the form shows them, with the given delivery charge. */
+    private static String total(DriverLicenseFormActivity form, double delivery) {
+        return String.format(java.util.Locale.ROOT, "%.2f", Double.parseDouble(text(form, R.id.et_payment_amount))
+                + Double.parseDouble(text(form, R.id.et_latepayment_amount)) + delivery);
+    }
+
     private static void answerAndSubmit(DriverLicenseFormActivity form) {
         ((CheckBox) form.findViewById(R.id.cb_dl_certify)).setChecked(true);
         int[] groups = {R.id.radio_rdl_q1, R.id.radio_rdl_q2, R.id.radio_rdl_q3, R.id.radio_rdl_q4, R.id.radio_rdl_q5,
@@ -139,6 +145,8 @@ public class DrivingLicenceRenewalTest extends AppTestBase {
         assertEquals("31/12/2029", text(form, R.id.new_expiry_date));
         assertEquals("15.00", text(form, R.id.et_payment_amount));
         assertEquals(form.getString(R.string.deliveryamount), text(form, R.id.et_deliverypayment_amount));
+        String total = text(form, R.id.et_totalpayment_amount);
+        assertEquals(total(form, 5.00), total);
         answerAndSubmit(form);
 
         DrivingLicenceRenewalSubmittedActivity submitted = next(form, DrivingLicenceRenewalSubmittedActivity.class);
@@ -148,13 +156,14 @@ public class DrivingLicenceRenewalTest extends AppTestBase {
         click(submitted, R.id.btn_pay);
         RDLWebActivity pay = next(submitted, RDLWebActivity.class);
         assertTrue(shadowOf((WebView) pay.findViewById(R.id.webView)).getLastLoadedUrl()
-                .startsWith("https://transport-api.example/payment?application=" + application + "&amount="));
+                .equals("https://transport-api.example/payment?application=" + application + "&amount=" + total));
     }
 
     @Test
     public void aRenewalAtABranchHasNoDeliveryCharge() {
         DriverLicenseFormActivity form = toForm(signedIn("01234567", "bandar123"), false);
         assertEquals(form.getString(R.string.nodeliveryamount), text(form, R.id.et_deliverypayment_amount));
+        assertEquals(total(form, 0), text(form, R.id.et_totalpayment_amount));
         answerAndSubmit(form);
         next(form, DrivingLicenceRenewalSubmittedActivity.class);
     }
