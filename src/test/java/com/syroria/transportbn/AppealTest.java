@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -89,6 +90,19 @@ public class AppealTest extends AppTestBase {
     }
 
     @Test
+    public void aPastSearchFillsTheFormAgain() {
+        Sikap sikap = searchAppeal("01234567", "or2026-0001");
+        back(next(sikap, AppealActivity.class), sikap);
+        ((EditText) sikap.findViewById(R.id.ref_et)).setText("");
+        click(sikap, R.id.arecentbtn);
+        ListView list = (ListView) shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getView();
+        assertEquals(1, list.getAdapter().getCount());
+        shadowOf(list).performItemClick(0);
+        idle();
+        assertEquals("OR2026-0001", text(sikap.getWindow().getDecorView(), R.id.ref_et));
+    }
+
+    @Test
     public void aWrongReferenceShowsItsMessage() {
         final Sikap sikap = searchAppeal("01234567", "OR2026-9999");
         final ListView errors = sikap.findViewById(R.id.aerror_tv);
@@ -145,6 +159,8 @@ public class AppealTest extends AppTestBase {
         fill(dialog, 2, "01/03/2026", "Remarks", false);
         click(dialog.findViewById(R.id.btnFinaleSubmitAppeal));
         assertEquals(appeal.getString(R.string.appeal_must_agree_to_retrain), ShadowToast.getTextOfLatestToast());
+        // What the box agrees to reads on the dialog's white panel.
+        assertEquals(Color.BLACK, ((TextView) dialog.findViewById(R.id.chk_will_retrain)).getCurrentTextColor());
         assertTrue(dialog.isShowing());
         assertFalse(appeal.getAppealsInfo().getAppealHasBeenSubmitted());
     }

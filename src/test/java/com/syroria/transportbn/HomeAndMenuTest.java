@@ -2,6 +2,7 @@ package com.syroria.transportbn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -97,6 +98,10 @@ public class HomeAndMenuTest extends AppTestBase {
         Humberg_menu menu = launch(Humberg_menu.class, new Intent());
         click(menu, R.id.tv_setting);
         Setting setting = next(menu, Setting.class);
+        // Neither screen shows a header button that does nothing there.
+        assertNull(menu.findViewById(R.id.iv_menu));
+        assertNull(setting.findViewById(R.id.iv_menu));
+        assertNull(setting.findViewById(R.id.iv_home));
 
         click(setting, R.id.tv_Disclaimer);
         PrivacyPolicy policy = next(setting, PrivacyPolicy.class);
