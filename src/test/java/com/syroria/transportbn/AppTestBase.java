@@ -39,6 +39,9 @@ import standin.StandInServer;
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public abstract class AppTestBase {
 
+    /** The controllers of the screens a test launched, to bring a covered one back. */
+    private static final Map<Activity, ActivityController<?>> screens = new HashMap<>();
+
     @BeforeClass
     public static void startStandIns() {
         // Retrofit then calls back on the main looper, as on a phone.
@@ -81,8 +84,6 @@ public abstract class AppTestBase {
             }
         }
     }
-
-    private static final Map<Activity, ActivityController<?>> screens = new HashMap<>();
 
     protected static <T extends Activity> T launch(Class<T> screen, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent);

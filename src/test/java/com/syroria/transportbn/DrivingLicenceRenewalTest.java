@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 public class DrivingLicenceRenewalTest extends AppTestBase {
@@ -79,7 +80,7 @@ public class DrivingLicenceRenewalTest extends AppTestBase {
 
     /** Payment and late fee as the form shows them, with the given delivery charge. */
     private static String total(DriverLicenseFormActivity form, double delivery) {
-        return String.format(java.util.Locale.ROOT, "%.2f", Double.parseDouble(text(form, R.id.et_payment_amount))
+        return String.format(Locale.ROOT, "%.2f", Double.parseDouble(text(form, R.id.et_payment_amount))
                 + Double.parseDouble(text(form, R.id.et_latepayment_amount)) + delivery);
     }
 

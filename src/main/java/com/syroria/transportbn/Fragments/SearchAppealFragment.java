@@ -81,7 +81,6 @@ public class SearchAppealFragment extends Fragment{
         dBa = new DatabaseAdapter(getActivity().getApplicationContext());
 
         addEvents();
-        retHist();
     }
 
 

@@ -79,10 +79,9 @@ public class SearchDPSFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // dBa has to exist before retHist, which reads the stored history from it.
+        // dBa has to exist before retHist (run by onResume), which reads the stored history from it.
         dBa = new DatabaseAdapter(getActivity().getApplicationContext());
         addEvents();
-        retHist();
     }
 
     @Nullable
