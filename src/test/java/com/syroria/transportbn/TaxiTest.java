@@ -65,6 +65,16 @@ public class TaxiTest extends AppTestBase {
     }
 
     @Test
+    public void aNumberWithATrailingSlashIsOfferedAlone() {
+        CallATaxi taxi = taxiScreen();
+        click(row(taxi, 2).findViewById(R.id.tv_phone));
+        AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(View.GONE, choice.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
+        click(choice.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("tel:7156789", nextIntent(taxi).getDataString());
+    }
+
+    @Test
     public void theInfoIconShowsTheVehicle() {
         CallATaxi taxi = taxiScreen();
         click(row(taxi, 2).findViewById(R.id.iv_info));

@@ -74,8 +74,8 @@ public class CallTaxi_Adapter extends RecyclerView.Adapter<CallTaxi_Adapter.MyVi
 
                     String s = current.getContact();
                     // For example, "123/456" splits into ["123","456"]. Index 0 goes on the
-                    // positive button and index 1 on the negative; any third number is not
-                    // offered. elephantList is one field for all rows, reassigned on each tap and
+                    // positive button and index 1, if there is one, on the negative; any third
+                    // number is not offered. elephantList is one field for all rows, reassigned on each tap and
                     // read when a button is pressed.
                     elephantList = Arrays.asList(s.split("/"));
 
@@ -102,6 +102,7 @@ public class CallTaxi_Adapter extends RecyclerView.Adapter<CallTaxi_Adapter.MyVi
                             });
 
 
+                    if (elephantList.size() > 1)
                     builder.setNegativeButton(
                             elephantList.get(1),
                             new DialogInterface.OnClickListener() {

@@ -225,7 +225,7 @@ public class DatabaseAdapter {
             shown = cursor.getString(cursor.getColumnIndex(COLUMN_SHOWN));
         }
         cursor.close();
-        if (shown.equals("yes")) {
+        if ("yes".equals(shown)) {
             bShown = false;
             return bShown;
         }
@@ -363,6 +363,7 @@ public class DatabaseAdapter {
             rPwd = cursor.getString(cursor.getColumnIndex(COLUMN_PASSWORD));
             sethashpwdfromdb(rPwd);
         }
+        if (cursor != null) cursor.close();
         if (rIc != null) {
             if (rIc.equals("")) {
                 inSession = false;

@@ -55,16 +55,16 @@ public class SuggestionAdapter extends ArrayAdapter<String> {
                 // dropdown and the earlier suggestions stay in the list.
                 if (constraint != null) {
                     lstCivDGetSet = jsonParser.getParseJsonWCF(constraint.toString());
-                    suggestions.clear();
+                    // A new list, filled off the UI thread; publishResults hands it to the adapter.
+                    List<String> found = new ArrayList<>();
 
                     for (int i = 0; i<lstCivDGetSet.size(); i++){
-                        suggestions.add(lstCivDGetSet.get(i).getbuslineDesc2());
+                        found.add(lstCivDGetSet.get(i).getbuslineDesc2());
                     }
 
-                    // values refers to the same list the adapter reads, not a copy.
-                    filterResults.values = suggestions;
+                    filterResults.values = found;
 
-                    filterResults.count = suggestions.size();
+                    filterResults.count = found.size();
 
                 }
 
@@ -76,6 +76,7 @@ public class SuggestionAdapter extends ArrayAdapter<String> {
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
                 // Zero results invalidate the data set, which closes the dropdown instead of
                 // showing an empty one.
+                if (filterResults != null && filterResults.values != null) { suggestions = (List<String>) filterResults.values; }
                 if (filterResults != null && filterResults.count > 0) { notifyDataSetChanged(); } else { notifyDataSetInvalidated(); } }
         };
 

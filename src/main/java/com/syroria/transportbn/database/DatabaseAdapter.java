@@ -209,7 +209,7 @@ public class DatabaseAdapter {
 
         cursor.close();
 
-        return showns.equals("yes") ? false : true;
+        return "yes".equals(showns) ? false : true;
     }
 
     //return cursor that loop in every row of column of Input table
@@ -344,6 +344,7 @@ public class DatabaseAdapter {
                 String str = cursor.getString(cursor.getColumnIndex("_password"));
                 sethashpwdfromdb(str);
             }
+            cursor.close();
         }
 
         boolean b = false;

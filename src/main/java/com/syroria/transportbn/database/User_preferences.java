@@ -119,9 +119,8 @@ public class User_preferences {
 
             Intent i = new Intent(context, MainActivity.class);
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            // setFlags replaces the flags added above. The intent carries only
-            // FLAG_ACTIVITY_NEW_TASK, which starting from a non-activity context requires.
-            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            // FLAG_ACTIVITY_NEW_TASK is what starting from a non-activity context requires.
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(i);
             return true;
         }
@@ -143,8 +142,7 @@ public class User_preferences {
 
         Intent i = new Intent(context, MainActivity.class);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // Same flag replacement as in checkLogin: only FLAG_ACTIVITY_NEW_TASK remains.
-        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(i);
 
     }
