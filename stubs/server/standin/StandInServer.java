@@ -658,6 +658,7 @@ public class StandInServer {
         StringBuilder err = new StringBuilder();
         if (!nz(p.get("icNumber")).replace("-", "").equals(str(a, "driver_ic"))) el(err, "errors", "10001");
         if (d == null || toInt(p.get("icType"), -1) != d.get("ic_type").getAsInt()) el(err, "errors", "10000");
+        if (nz(p.get("icType")).equals("12") && nz(p.get("otherICType")).isEmpty()) el(err, "errors", "10006");
         if (err.length() > 0) return "<AppealDetails>" + err + "</AppealDetails>";
 
         StringBuilder b = new StringBuilder("<AppealDetails><DriverInformation>");

@@ -6,12 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.squareup.picasso.Picasso;
 import com.syroria.transportbn.Activities.MainActivity;
 
 import org.junit.After;
@@ -21,11 +27,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -54,6 +64,9 @@ public abstract class AppTestBase {
     @After
     public void forgetScreens() {
         screens.clear();
+        // Picasso keeps one instance for the JVM, tied to the first test's application and main
+        // looper messages; each test starts with its own, as each has its own application.
+        ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);
     }
 
     protected static void idle() {
@@ -119,6 +132,33 @@ public abstract class AppTestBase {
         from.finish();
         screens.get(to).pause().stop().restart().start().resume();
         setShown(to, true);
+    }
+
+    /** Leaves a screen for good: it finishes, pauses, stops and is destroyed, as after Back. */
+    protected static void leave(Activity screen) {
+        screen.finish();
+        screens.get(screen).pause().stop().destroy();
+    }
+
+    /** Reports an expired certificate to a web screen's page and taps OK in its dialog: the page must not load. */
+    protected static void assertBadCertificateRefused(WebView web) {
+        final List<String> answers = new ArrayList<>();
+        SslErrorHandler handler = new SslErrorHandler() {
+            @Override
+            public void proceed() {
+                answers.add("proceed");
+            }
+
+            @Override
+            public void cancel() {
+                answers.add("cancel");
+            }
+        };
+        SslCertificate certificate = new SslCertificate("transport-api.example", "Unknown CA", "01/01/2020", "01/01/2021");
+        shadowOf(web).getWebViewClient().onReceivedSslError(web, handler,
+                new SslError(SslError.SSL_EXPIRED, certificate, shadowOf(web).getLastLoadedUrl()));
+        click(((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals(Collections.singletonList("cancel"), answers);
     }
 
     protected static Intent nextIntent(final Activity from) {

@@ -37,11 +37,19 @@ public class AppealTest extends AppTestBase {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    private static Sikap searchAppeal(String ic, String reference) {
+    private static Sikap appealPage() {
         MainActivity main = home();
         click(main, R.id.iv_sikap);
         Sikap sikap = next(main, Sikap.class);
         click(sikap, R.id.searchappeal);
+        return sikap;
+    }
+
+    private static Sikap searchAppeal(String ic, String reference) {
+        return searchAppeal(appealPage(), ic, reference);
+    }
+
+    private static Sikap searchAppeal(Sikap sikap, String ic, String reference) {
         ((EditText) sikap.findViewById(R.id.aicno_et)).setText(ic);
         ((EditText) sikap.findViewById(R.id.ref_et)).setText(reference);
         idle();
@@ -113,6 +121,25 @@ public class AppealTest extends AppTestBase {
         });
         assertEquals(sikap.getString(R.string.invalid_ref), errors.getAdapter().getItem(0));
         assertNull(shadowOf(sikap).getNextStartedActivity());
+    }
+
+    @Test
+    public void anotherKindOfIdIsNotCheckedAsAnIcAndIsSentWithWhatItIs() {
+        Sikap sikap = appealPage();
+        ((Spinner) sikap.findViewById(R.id.aictype_sp)).setSelection(12);
+        idle();
+        ((EditText) sikap.findViewById(R.id.aspecify_et)).setText("Seaman card");
+        searchAppeal(sikap, "P1234567X", "OR2026-0001");
+        final ListView errors = sikap.findViewById(R.id.aerror_tv);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return errors.getVisibility() == View.VISIBLE && errors.getAdapter() != null;
+            }
+        });
+        // The service, not the IC check, answers: the offence is a Yellow IC holder's.
+        assertEquals(2, errors.getAdapter().getCount());
+        assertEquals(sikap.getString(R.string.invalid_ic_no), errors.getAdapter().getItem(0));
+        assertEquals(sikap.getString(R.string.invalid_ic_type), errors.getAdapter().getItem(1));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.syroria.transportbn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -13,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.syroria.transportbn.Activities.BusNumber;
 import com.syroria.transportbn.Activities.BusSearch;
 import com.syroria.transportbn.Activities.Bus_Information;
+import com.syroria.transportbn.Activities.MainActivity;
 import com.syroria.transportbn.Activities.PublicBus;
 import com.syroria.transportbn.Activities.UMap_next;
 import com.syroria.transportbn.Adapter.SuggestionAdapter;
@@ -68,6 +70,8 @@ public class BusTest extends AppTestBase {
         View first = stops.getChildAt(0);
         assertEquals("01A", text(first, R.id.tv_buslineNo));
         assertEquals("06:30", text(first, R.id.tv_acctime));
+        // The stops come through the shared client, over TLS.
+        assertTrue(MainActivity.getClient().baseUrl().isHttps());
     }
 
     @Test

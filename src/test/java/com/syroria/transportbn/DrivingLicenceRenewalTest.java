@@ -67,6 +67,8 @@ public class DrivingLicenceRenewalTest extends AppTestBase {
         ((Spinner) renew.findViewById(R.id.collection_spinner)).setSelection(byPost ? 0 : 1);
         click(renew, R.id.btn_next);
         RenewDrivingLicenceCollectionActivity collection = next(renew, RenewDrivingLicenceCollectionActivity.class);
+        // The first reply is for the period picked, not the spinner's first one.
+        assertTrue(collection.getIntent().getStringExtra("jsonArrayResults").contains("\"renewalPeriod\":\"3\""));
         if (byPost) {
             assertTrue(text(collection, R.id.tv_postal_address).startsWith("No. 12, Simpang 34"));
             ((Spinner) collection.findViewById(R.id.post_district)).setSelection(1);
@@ -148,6 +150,8 @@ public class DrivingLicenceRenewalTest extends AppTestBase {
         assertEquals(form.getString(R.string.deliveryamount), text(form, R.id.et_deliverypayment_amount));
         String total = text(form, R.id.et_totalpayment_amount);
         assertEquals(total(form, 5.00), total);
+        // Address type, address, postcode, the district's code and the address-update answer.
+        assertEquals("H|No. 12, Simpang 34, Kampong Kiulap, Bandar Seri Begawan|BE1518|BM|N", eMOC.getAdditionalParms());
         answerAndSubmit(form);
 
         DrivingLicenceRenewalSubmittedActivity submitted = next(form, DrivingLicenceRenewalSubmittedActivity.class);
@@ -158,6 +162,7 @@ public class DrivingLicenceRenewalTest extends AppTestBase {
         RDLWebActivity pay = next(submitted, RDLWebActivity.class);
         assertTrue(shadowOf((WebView) pay.findViewById(R.id.webView)).getLastLoadedUrl()
                 .equals("https://transport-api.example/payment?application=" + application + "&amount=" + total));
+        assertBadCertificateRefused((WebView) pay.findViewById(R.id.webView));
     }
 
     @Test
@@ -193,6 +198,7 @@ public class DrivingLicenceRenewalTest extends AppTestBase {
         ((Spinner) collection.findViewById(R.id.post_district)).setSelection(2);
         idle();
         assertEquals("", text(collection, R.id.tv_postal_address));
+        assertEquals(View.VISIBLE, collection.findViewById(R.id.updateCheckBox).getVisibility());
         click(collection, R.id.btn_next);
         assertEquals(collection.getString(R.string.complete_all_address_fields),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());

@@ -1,10 +1,12 @@
 package com.syroria.transportbn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -26,7 +28,10 @@ import com.syroria.transportbn.Activities.VehiclePass;
 import com.syroria.transportbn.database.User_preferences;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
@@ -56,6 +61,15 @@ public class HomeAndMenuTest extends AppTestBase {
         Publication publication = next(main, Publication.class);
         click(publication, R.id.iv_savesmart);
         assertEquals(Intent.ACTION_VIEW, nextIntent(publication).getAction());
+    }
+
+    @Test
+    public void leavingTheAnnouncementsBeforeTheyArriveClosesTheirWaitDialog() {
+        // Left at once: the reply is still on its way.
+        ActivityController<Notifications> screen = Robolectric.buildActivity(Notifications.class, new Intent()).create().start().resume();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        screen.pause().stop().destroy();
+        assertFalse(wait.isShowing());
     }
 
     @Test

@@ -172,6 +172,35 @@ public class SikapTest extends AppTestBase {
     }
 
     @Test
+    public void anotherKindOfIdIsSentWithWhatItIs() {
+        final Sikap sikap = sikap();
+        ((Spinner) sikap.findViewById(R.id.ictype_sp)).setSelection(12);
+        idle();
+        assertEquals(View.VISIBLE, sikap.findViewById(R.id.specifyLayout).getVisibility());
+        ((EditText) sikap.findViewById(R.id.specify_et)).setText("Seaman card");
+        search(sikap, "01234567", "B", "123456", "14/03/1985");
+        final ListView errors = sikap.findViewById(R.id.error_tv);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return errors.getVisibility() == View.VISIBLE && errors.getAdapter() != null;
+            }
+        });
+        // The record is of a Yellow IC; the other type's name was sent.
+        assertEquals(1, errors.getAdapter().getCount());
+        assertEquals(sikap.getString(R.string.invalid_ic_type), errors.getAdapter().getItem(0));
+    }
+
+    @Test
+    public void aSearchLeftBeforeItsReplyLeavesTheNextOneWorking() {
+        Sikap left = sikap();
+        search(left, "01234567", "B", "123456", "14/03/1985");
+        leave(left);
+        Sikap sikap = sikap();
+        search(sikap, "01234567", "B", "123456", "14/03/1985");
+        next(sikap, PODActivity.class);
+    }
+
+    @Test
     public void anEmptyFormListsTheMissingFields() {
         Sikap sikap = sikap();
         click(sikap, R.id.searchbtn);

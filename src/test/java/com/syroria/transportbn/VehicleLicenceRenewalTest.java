@@ -68,6 +68,17 @@ public class VehicleLicenceRenewalTest extends AppTestBase {
         RVLWebActivity pay = next(submitted, RVLWebActivity.class);
         assertTrue(shadowOf((WebView) pay.findViewById(R.id.webView)).getLastLoadedUrl()
                 .startsWith("https://transport-api.example/payment?application=" + application + "&amount="));
+        assertBadCertificateRefused((WebView) pay.findViewById(R.id.webView));
+    }
+
+    @Test
+    public void theHelpGuideGoesToAPdfViewerThroughTheFileProvider() {
+        RenewCarLicenseActivity renew = signedIn();
+        click(renew, R.id.btn_show_help);
+        Intent help = nextIntent(renew);
+        assertEquals(Intent.ACTION_VIEW, help.getAction());
+        assertEquals("content://com.syroria.transportbn.fileprovider/jpd/faq_dl.pdf", help.getDataString());
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, help.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
     }
 
     @Test

@@ -191,7 +191,7 @@ public class MainActivity extends AppCompatActivity {
                 .build();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(" http://transport-api.example/transportbn/")
+                .baseUrl(" https://transport-api.example/transportbn/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(okClient)
                 .build();
@@ -242,6 +242,7 @@ public class MainActivity extends AppCompatActivity {
                     return;
                 }
                 if (mda.is_under_maintenance==true) {
+                    ref.removeEventListener(this);
                     startActivity(new Intent(MainActivity.this, Maintenance.class));
 
                 }else {
@@ -389,6 +390,7 @@ public class MainActivity extends AppCompatActivity {
                     return;
                 }
                 if (mda.is_under_maintenance==true) {
+                    ref.removeEventListener(this);
                     startActivity(new Intent(MainActivity.this, Maintenance.class));
 
                 }else {

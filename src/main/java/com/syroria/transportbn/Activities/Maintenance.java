@@ -19,6 +19,8 @@ import com.syroria.transportbn.R;
 public class Maintenance extends AppCompatActivity {
     ImageView iv_menu,iv_home,iv_back;
     TextView tv_maintenance;
+    DatabaseReference ref;
+    ValueEventListener valueEventListener;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -54,8 +56,8 @@ public class Maintenance extends AppCompatActivity {
 
 
     private void connectToFirebase() {
-        DatabaseReference ref = FirebaseDatabase.getInstance().getReference();
-        ValueEventListener valueEventListener = new ValueEventListener() {
+        ref = FirebaseDatabase.getInstance().getReference();
+        valueEventListener = new ValueEventListener() {
             UnderMaintenance mda;
             public void onDataChange(final DataSnapshot dataSnapshot) {
                 mda = dataSnapshot.getValue(UnderMaintenance.class);
@@ -70,6 +72,12 @@ public class Maintenance extends AppCompatActivity {
             }
         };
         ref.addValueEventListener(valueEventListener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        ref.removeEventListener(valueEventListener);
+        super.onDestroy();
     }
 
 }

@@ -83,6 +83,13 @@ public class Notifications extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // The wait dialog goes with the screen, even while the request is still loading.
+        pDialog.dismiss();
+        super.onDestroy();
+    }
+
     /**
      * A new OkHttp client and Retrofit instance are built on every call. Read and connect time out
      * after 120 seconds and writes after 2 minutes, so a stalled request can hold the spinner for

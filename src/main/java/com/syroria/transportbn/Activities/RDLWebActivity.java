@@ -68,6 +68,7 @@ public class RDLWebActivity extends AppCompatActivity {
                 if (str.contains("activity_main://MainActivity")) {
                     Intent intent = new Intent(RDLWebActivity.this.getApplicationContext(), MainActivity.class);
                     RDLWebActivity.this.startActivity(intent);
+                    return true;
                 }
                 return false;
             }
@@ -95,12 +96,12 @@ public class RDLWebActivity extends AppCompatActivity {
 
                         break;
                 }
-                String str2 = str + " Do you want to continue anyway?";
+                String str2 = str + " The page will not be opened.";
                 create.setTitle("SSL Certificate");
                 create.setMessage(str2);
                 create.setButton(-1, "OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        sslErrorHandler.proceed();
+                        sslErrorHandler.cancel();
                     }
                 });
                 create.setButton(-2, "Cancel", new DialogInterface.OnClickListener() {

@@ -106,6 +106,7 @@ public class Sikap extends AppCompatActivity {
                     dateFragVisible = false;
                 }
             }, 500, TimeUnit.MILLISECONDS);
+            scheduler.shutdown();
 
             DialogFragment newFragment = new RetrieveDateFragment();
             Bundle bundle = new Bundle();

@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class JsonParse {
 
-    private static final String BUS_LINES_URL = "http://transport-api.example/transportbn/bus_lines.php?search=";
+    private static final String BUS_LINES_URL = "https://transport-api.example/transportbn/bus_lines.php?search=";
 
     public List<SuggestGetSet> getParseJsonWCF(String text) {
         List<SuggestGetSet> lines = new ArrayList<>();

@@ -36,6 +36,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import org.w3c.dom.Element;
@@ -280,12 +281,15 @@ public class AAppealFragment extends Fragment {
             if (dateFragVisible == false) {
                 dateFragVisible = true;
                 // Ignore repeated taps for a short while
-                Executors.newSingleThreadScheduledExecutor().schedule(new Runnable() {
+                ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
+                scheduler.schedule(new Runnable() {
                     @Override
                     public void run() {
                         dateFragVisible = false;
                     }
                 }, 500, TimeUnit.MILLISECONDS);
+                // The delayed task still runs; the thread ends after it.
+                scheduler.shutdown();
                 AppealRetrieveDateFragment dateFragment = new AppealRetrieveDateFragment();
                 dateFragment.setParent(this);
                 Bundle newParams = new Bundle();
@@ -342,7 +346,7 @@ public class AAppealFragment extends Fragment {
             try{
                 String webStr = new WebServiceHandler(w).callWebServiceForString();
                 NodeList errNodes = XMLfunctions.XMLfromString(webStr).getElementsByTagName("error");
-                // Any <error> element means the call failed. Blank ones add no message.
+                // Any <error> element means the call failed. Blank ones add fetch_fail.
                 if (errNodes.getLength() > 0) {
                     for (int i=0; i<errNodes.getLength(); i++) {
                         e = (Element) errNodes.item(i);
@@ -351,6 +355,8 @@ public class AAppealFragment extends Fragment {
                             // the catch below.
                             int errCode = Integer.parseInt(XMLfunctions.getElementValue(e).trim());
                             error.add(retErr(errCode));
+                        } else {
+                            error.add(getResources().getString(R.string.fetch_fail));
                         }
                     }
                 } else {
@@ -380,6 +386,10 @@ public class AAppealFragment extends Fragment {
             } catch (Exception e) {
                 // nothing
             }
+            // The screen was left or rebuilt while the task ran: there is nothing to show it on.
+            if (getActivity() == null) {
+                return;
+            }
 
             // The outcome is decided by the error list, not by the result flag.
             if (error.size() != 0) {
@@ -396,7 +406,7 @@ public class AAppealFragment extends Fragment {
     }
 
     /**
-     * Maps service error codes to messages; a code not listed gives null.
+     * Maps service error codes to messages; a code not listed gives fetch_fail.
      */
     private String retErr(int errCode) {
         String errMsg = null;
@@ -418,6 +428,7 @@ public class AAppealFragment extends Fragment {
                 errMsg = getResources().getString(R.string.invalid_ref);
                 break;
             case 10008:
+            default:
                 errMsg = getResources().getString(R.string.fetch_fail);
                 break;
         }

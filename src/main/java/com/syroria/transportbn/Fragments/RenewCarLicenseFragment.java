@@ -17,6 +17,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.syroria.transportbn.Interface.OnFragmentInteractionListener;
@@ -143,10 +144,11 @@ public class RenewCarLicenseFragment extends Fragment {
         File file = new File(path);
         //Open File in PDF Viewer
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(file), "application/pdf");
+        // A content Uri from the app's file provider: a file Uri may not leave the app.
+        intent.setDataAndType(FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", file), "application/pdf");
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // If no installed app handles PDFs, a toast is shown instead of a crash.
         try {
             getActivity().startActivity(intent);

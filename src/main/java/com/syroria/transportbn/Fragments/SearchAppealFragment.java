@@ -138,7 +138,8 @@ public class SearchAppealFragment extends Fragment{
 
         ic_et.addTextChangedListener(new TextWatcher() {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if(textL) {
+                // Only the numeric IC kinds (or none chosen yet) are checked as they are typed.
+                if(textL && ictype_sp.getSelectedItemPosition() <= 3) {
                     validateIC();
                 }
                 //  When user changed the Text
@@ -191,6 +192,8 @@ public class SearchAppealFragment extends Fragment{
                     // IC type chosen.
                     ictype = Integer.toString(retIC(ictype_sp.getSelectedItemPosition()));
                     ref = ref_et.getText().toString().toUpperCase();
+                    otherIcTp = ictype_sp.getSelectedItemPosition() == 12
+                            ? ((EditText) getActivity().findViewById(R.id.aspecify_et)).getText().toString().trim() : "";
 
                     // The IC type label's colour doubles as the validity flag: validateIC paints
                     // it red when the number falls outside every known range, so a red label
@@ -479,6 +482,10 @@ public class SearchAppealFragment extends Fragment{
          * passed on.
          */
         protected void onPostExecute(Appeals result) {
+            // The screen was left or rebuilt while the task ran: there is nothing to show it on.
+            if (getActivity() == null) {
+                return;
+            }
             ListView lv = (ListView) getActivity().findViewById(R.id.aerror_tv);
             TextView icv = (TextView) getActivity().findViewById(R.id.aicno_tv);
             TextView icvv = (TextView) getActivity().findViewById(R.id.aictype_tv);
@@ -774,7 +781,7 @@ public class SearchAppealFragment extends Fragment{
     }
 
     /**
-     * Maps service error codes to user messages; codes not listed here give null.
+     * Maps service error codes to user messages; codes not listed here give fetch_fail.
      */
     private String retErr(int errcode){
         String message=null;
@@ -795,7 +802,8 @@ public class SearchAppealFragment extends Fragment{
             case 10007 : message = getResources().getString(R.string.invalid_ref);
                 break;
 
-            case 10008 : message = getResources().getString(R.string.fetch_fail);
+            case 10008 :
+            default : message = getResources().getString(R.string.fetch_fail);
                 break;
         }
 

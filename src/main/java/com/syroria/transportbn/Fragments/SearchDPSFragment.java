@@ -109,8 +109,7 @@ public class SearchDPSFragment extends Fragment {
         final TextView dobtv = (TextView) getActivity().findViewById(R.id.dob_tv);
         final LinearLayout specifyLayout = (LinearLayout) getActivity().findViewById(R.id.specifyLayout);
 
-        // These reads only seed the fields at setup. The search click reads every field again,
-        // except otherIcTp.
+        // These reads only seed the fields at setup. The search click reads every field again.
         icno = ic_et.getText().toString();
         ictype = Integer.toString(retIC(ictype_sp.getSelectedItemPosition()));
         driverno1 = driverno1_et.getText().toString();
@@ -140,7 +139,7 @@ public class SearchDPSFragment extends Fragment {
                     // the dash because focus is gone. Position 12 keeps otherIcTp. Every other
                     // position clears it.
                     if (position == 12) {
-                        specifyLayout.setVisibility(View.GONE);
+                        specifyLayout.setVisibility(View.VISIBLE);
                         ictypetv.setTextColor(Color.BLACK);
                     } else if (position == 1 || position == 2 || position == 3) {
                         specifyLayout.setVisibility(View.GONE);
@@ -170,7 +169,8 @@ public class SearchDPSFragment extends Fragment {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                if (textL)
+                // Only the numeric IC kinds (or none chosen yet) are checked as they are typed.
+                if (textL && ictype_sp.getSelectedItemPosition() <= 3)
                     validateIC();
             }
         });
@@ -249,7 +249,7 @@ public class SearchDPSFragment extends Fragment {
                     // 3 re-validate the IC, and every other position clears otherIcTp and resets
                     // the label colour.
                     if (position == 12) {
-                        specifyLayout.setVisibility(View.GONE);
+                        specifyLayout.setVisibility(View.VISIBLE);
                         ictypetv.setTextColor(Color.BLACK);
                     } else if (position == 1 || position == 2 || position == 3) {
                         specifyLayout.setVisibility(View.GONE);
@@ -281,10 +281,10 @@ public class SearchDPSFragment extends Fragment {
                             .toString(retIC(ictype_sp.getSelectedItemPosition()));
                     driverno1 = driverno1_et.getText().toString().trim();
                     driverno2 = driverno2_et.getText().toString().trim();
-                    // The date of birth is not trimmed, and otherIcTp is not read again here.
-                    // otherIcTp keeps the value read at setup, or "" if a spinner or focus handler
-                    // cleared it.
+                    // The date of birth is not trimmed. otherIcTp is the specify field's text
+                    // for the other IC type, and "" for every other type.
                     dob = dob_et.getText().toString();
+                    otherIcTp = ictype_sp.getSelectedItemPosition() == 12 ? specifyEt.getText().toString().trim() : "";
                     // Do some Validation
                     if (icno.equals(null) || driverno1.equals(null)
                             || icno.equals("") || driverno1.equals("")
@@ -648,10 +648,10 @@ public class SearchDPSFragment extends Fragment {
      * Return the according Err Description
      *
      * @param i int Error Code
-     * @return Return the according Err Desc, or null for an unknown code
+     * @return Return the according Err Desc, fetch_fail for an unknown code
      */
     private String retErr(int i) {
-        // Codes without a case, 10007 among them, return null.
+        // Codes without a case, 10007 among them, give fetch_fail.
         String err = null;
         switch (i) {
             case 10000:
@@ -676,9 +676,8 @@ public class SearchDPSFragment extends Fragment {
                 err = getResources().getString(R.string.specify_other);
                 break;
             case 10008:
-                err = getResources().getString(R.string.fetch_fail);
-                break;
             default:
+                err = getResources().getString(R.string.fetch_fail);
                 break;
         }
         return err;
@@ -776,7 +775,7 @@ public class SearchDPSFragment extends Fragment {
 
                 // If the response holds any error element, only the errors are collected and all
                 // result sections are ignored. Each error code goes through retErr. A code with no
-                // case adds null to the list. A non-numeric code throws, and the last catch
+                // case adds fetch_fail to the list. A non-numeric code throws, and the last catch
                 // reports it as server_fail.
                 if (nodes2.getLength() > 0) {
                     for (int i = 0; i < nodes2.getLength(); i++) {
@@ -913,6 +912,10 @@ public class SearchDPSFragment extends Fragment {
 
         @Override
         protected void onPostExecute(Results rpi) {
+            // The screen was left or rebuilt while the task ran: there is nothing to show it on.
+            if (getActivity() == null) {
+                return;
+            }
 
             ListView fail = (ListView) getActivity().findViewById(
                     R.id.error_tv);

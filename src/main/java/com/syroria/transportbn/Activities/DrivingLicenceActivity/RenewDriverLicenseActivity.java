@@ -57,13 +57,13 @@ public class RenewDriverLicenseActivity extends AppCompatActivity implements OnW
 
 
     /**
-     * Sent as the collection-mode entry of the request. No code in this class assigns it after
-     * this initial value.
+     * Sent as the collection-mode entry of the request: 1 by post, 2 at a branch, as the spinner
+     * holds them when Next is tapped.
      */
     private int mCollectionMode = 1;
     /**
-     * Sent as the period entry of the request. No code in this class assigns it after this initial
-     * value.
+     * Sent as the period entry of the request: the period code of the spinner's years when Next is
+     * tapped (50000, 50001, 50070, 50071 for 1, 3, 5, 10 years).
      */
     private int mPeriod = 50000;
     JSONArray _resultsArray = null;
@@ -204,7 +204,8 @@ public class RenewDriverLicenseActivity extends AppCompatActivity implements OnW
                                             }
 
                                             if(validationsSuccessful) {
-
+                                                mPeriod = new int[]{50000, 50001, 50070, 50071}[period_Spinner.getSelectedItemPosition()];
+                                                mCollectionMode = collection_Spinner.getSelectedItemPosition() + 1;
 
                                                 // The entries are handed to the task in this order.
                                                 // The log masking below hides index 2 by position,

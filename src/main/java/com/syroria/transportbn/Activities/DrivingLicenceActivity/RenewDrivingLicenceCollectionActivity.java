@@ -47,7 +47,7 @@ public class RenewDrivingLicenceCollectionActivity extends AppCompatActivity imp
     private String bypost = "by POST";
     LinearLayout updatecheckbox;
     CheckBox updateAddess;
-    String CheckUpdateAddressValue;
+    String CheckUpdateAddressValue = "N";
     String timePeriod;
 
     @Override
@@ -190,7 +190,7 @@ public class RenewDrivingLicenceCollectionActivity extends AppCompatActivity imp
                         enableEntry((EditText)findViewById(R.id.tv_postal_address));
                         ((EditText) findViewById(R.id.et_postal_code)).setText("");
                         enableEntry((EditText)findViewById(R.id.et_postal_code));
-                        updatecheckbox.setVisibility(View.GONE);
+                        updatecheckbox.setVisibility(View.VISIBLE);
 
                     }
 
@@ -276,7 +276,7 @@ public class RenewDrivingLicenceCollectionActivity extends AppCompatActivity imp
                                 validParms = false;
                             }
 
-                            eMOC.setAdditionalParms(getAddressTypeValue(addressType.getSelectedItemPosition()) + "|" + address.getText().toString() +  "|" + postalCode.getText().toString() + "|" + postDistrict.getSelectedItem() + "|" + CheckUpdateAddressValue);
+                            eMOC.setAdditionalParms(getAddressTypeValue(addressType.getSelectedItemPosition()) + "|" + address.getText().toString() +  "|" + postalCode.getText().toString() + "|" + getPostTypeValue(postDistrict.getSelectedItemPosition()) + "|" + CheckUpdateAddressValue);
                             break;
                     }
 
