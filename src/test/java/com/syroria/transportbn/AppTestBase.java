@@ -16,6 +16,8 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.squareup.picasso.Picasso;
 import com.syroria.transportbn.Activities.MainActivity;
@@ -132,6 +134,16 @@ public abstract class AppTestBase {
         from.finish();
         screens.get(to).pause().stop().restart().start().resume();
         setShown(to, true);
+    }
+
+    /** Waits for a search page's error list to show and returns what it lists. */
+    protected static ListAdapter shownErrors(Activity screen, int listId) {
+        final ListView errors = screen.findViewById(listId);
+        return waitFor(new Callable<ListAdapter>() {
+            public ListAdapter call() {
+                return errors.getVisibility() == View.VISIBLE ? errors.getAdapter() : null;
+            }
+        });
     }
 
     /** Leaves a screen for good: it finishes, pauses, stops and is destroyed, as after Back. */

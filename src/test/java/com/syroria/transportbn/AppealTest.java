@@ -14,6 +14,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -113,13 +114,8 @@ public class AppealTest extends AppTestBase {
     @Test
     public void aWrongReferenceShowsItsMessage() {
         final Sikap sikap = searchAppeal("01234567", "OR2026-9999");
-        final ListView errors = sikap.findViewById(R.id.aerror_tv);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return errors.getVisibility() == View.VISIBLE && errors.getAdapter() != null;
-            }
-        });
-        assertEquals(sikap.getString(R.string.invalid_ref), errors.getAdapter().getItem(0));
+        ListAdapter errors = shownErrors(sikap, R.id.aerror_tv);
+        assertEquals(sikap.getString(R.string.invalid_ref), errors.getItem(0));
         assertNull(shadowOf(sikap).getNextStartedActivity());
     }
 
@@ -130,16 +126,11 @@ public class AppealTest extends AppTestBase {
         idle();
         ((EditText) sikap.findViewById(R.id.aspecify_et)).setText("Seaman card");
         searchAppeal(sikap, "P1234567X", "OR2026-0001");
-        final ListView errors = sikap.findViewById(R.id.aerror_tv);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return errors.getVisibility() == View.VISIBLE && errors.getAdapter() != null;
-            }
-        });
+        ListAdapter errors = shownErrors(sikap, R.id.aerror_tv);
         // The service, not the IC check, answers: the offence is a Yellow IC holder's.
-        assertEquals(2, errors.getAdapter().getCount());
-        assertEquals(sikap.getString(R.string.invalid_ic_no), errors.getAdapter().getItem(0));
-        assertEquals(sikap.getString(R.string.invalid_ic_type), errors.getAdapter().getItem(1));
+        assertEquals(2, errors.getCount());
+        assertEquals(sikap.getString(R.string.invalid_ic_no), errors.getItem(0));
+        assertEquals(sikap.getString(R.string.invalid_ic_type), errors.getItem(1));
     }
 
     @Test

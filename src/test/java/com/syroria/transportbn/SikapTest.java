@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 public class SikapTest extends AppTestBase {
 
@@ -160,14 +159,9 @@ public class SikapTest extends AppTestBase {
     public void aReplyWithAnErrorShowsItsMessageAndOpensNothing() {
         final Sikap sikap = sikap();
         search(sikap, "01234567", "B", "123456", "15/03/1985");
-        final ListView errors = sikap.findViewById(R.id.error_tv);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return errors.getVisibility() == View.VISIBLE && errors.getAdapter() != null;
-            }
-        });
-        assertEquals(1, errors.getAdapter().getCount());
-        assertEquals(sikap.getString(R.string.invalid_dob), errors.getAdapter().getItem(0));
+        ListAdapter errors = shownErrors(sikap, R.id.error_tv);
+        assertEquals(1, errors.getCount());
+        assertEquals(sikap.getString(R.string.invalid_dob), errors.getItem(0));
         assertNull(shadowOf(sikap).getNextStartedActivity());
     }
 
@@ -179,15 +173,10 @@ public class SikapTest extends AppTestBase {
         assertEquals(View.VISIBLE, sikap.findViewById(R.id.specifyLayout).getVisibility());
         ((EditText) sikap.findViewById(R.id.specify_et)).setText("Seaman card");
         search(sikap, "01234567", "B", "123456", "14/03/1985");
-        final ListView errors = sikap.findViewById(R.id.error_tv);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return errors.getVisibility() == View.VISIBLE && errors.getAdapter() != null;
-            }
-        });
+        ListAdapter errors = shownErrors(sikap, R.id.error_tv);
         // The record is of a Yellow IC; the other type's name was sent.
-        assertEquals(1, errors.getAdapter().getCount());
-        assertEquals(sikap.getString(R.string.invalid_ic_type), errors.getAdapter().getItem(0));
+        assertEquals(1, errors.getCount());
+        assertEquals(sikap.getString(R.string.invalid_ic_type), errors.getItem(0));
     }
 
     @Test
