@@ -70,16 +70,16 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         user_preferences=new User_preferences(this);
-        iv_sikap=(ImageView)findViewById(R.id.iv_sikap);
-        iv_driving_license=(ImageView)findViewById(R.id.iv_driving_license);
-        iv_vehicle_license=(ImageView)findViewById(R.id.iv_vehicle_license);
-        iv_publicBus=(ImageView) findViewById(R.id.iv_publicBus);
-        iv_taxi=(ImageView) findViewById(R.id.iv_taxi);
-        iv_logout=(ImageView) findViewById(R.id.iv_logout);
-        iv_publication=(ImageView) findViewById(R.id.iv_publication);
-        iv_feedback=(ImageView) findViewById(R.id.iv_feedback);
-        iv_menu=(ImageView) findViewById(R.id.iv_menu);
-        tv_logout=(TextView)findViewById(R.id.tv_logout);
+        iv_sikap=findViewById(R.id.iv_sikap);
+        iv_driving_license=findViewById(R.id.iv_driving_license);
+        iv_vehicle_license=findViewById(R.id.iv_vehicle_license);
+        iv_publicBus=findViewById(R.id.iv_publicBus);
+        iv_taxi=findViewById(R.id.iv_taxi);
+        iv_logout=findViewById(R.id.iv_logout);
+        iv_publication=findViewById(R.id.iv_publication);
+        iv_feedback=findViewById(R.id.iv_feedback);
+        iv_menu=findViewById(R.id.iv_menu);
+        tv_logout=findViewById(R.id.tv_logout);
         iv_VehiclePass = findViewById(R.id.iv_VehiclePass);
 
         sendfcm();
@@ -271,15 +271,15 @@ public class MainActivity extends AppCompatActivity {
 
                             final AlertDialog.Builder alert = new AlertDialog.Builder(MainActivity.this);
 
-                            final Button btn_cancel = (Button) alertLayout.findViewById(R.id.btn_cancel);
-                            final Button btn_submit = (Button) alertLayout.findViewById(R.id.btn_submit);
-                            final EditText etIC = (EditText) alertLayout.findViewById(R.id.et_icno);
-                            final EditText etPwd = (EditText) alertLayout.findViewById(R.id.et_password);
-                            final TextView tv_register = (TextView) alertLayout.findViewById(R.id.tv_register);
-                            final TextView forgotpass = (TextView) alertLayout.findViewById(R.id.forgotpass);
-                            final CheckBox cb_remmberme = (CheckBox) alertLayout.findViewById(R.id.checkbox);
-                            final TextView tv_heading = (TextView) alertLayout.findViewById(R.id.tv_heading);
-                            final TextView tv_subheading = (TextView) alertLayout.findViewById(R.id.tv_subheading);
+                            final Button btn_cancel = alertLayout.findViewById(R.id.btn_cancel);
+                            final Button btn_submit = alertLayout.findViewById(R.id.btn_submit);
+                            final EditText etIC = alertLayout.findViewById(R.id.et_icno);
+                            final EditText etPwd = alertLayout.findViewById(R.id.et_password);
+                            final TextView tv_register = alertLayout.findViewById(R.id.tv_register);
+                            final TextView forgotpass = alertLayout.findViewById(R.id.forgotpass);
+                            final CheckBox cb_remmberme = alertLayout.findViewById(R.id.checkbox);
+                            final TextView tv_heading = alertLayout.findViewById(R.id.tv_heading);
+                            final TextView tv_subheading = alertLayout.findViewById(R.id.tv_subheading);
                             tv_heading.setText("Driving Licence Renewal");
                             tv_subheading.setText("Please log in using your e-darussalam account");
 
@@ -416,15 +416,15 @@ public class MainActivity extends AppCompatActivity {
 
                             final AlertDialog.Builder alert = new AlertDialog.Builder(MainActivity.this);
 
-                            final Button btn_cancel = (Button) alertLayout.findViewById(R.id.btn_cancel);
-                            final Button btn_submit = (Button) alertLayout.findViewById(R.id.btn_submit);
-                            final EditText etIC = (EditText) alertLayout.findViewById(R.id.et_icno);
-                            final EditText etPwd = (EditText) alertLayout.findViewById(R.id.et_password);
-                            final TextView tv_register = (TextView) alertLayout.findViewById(R.id.tv_register);
-                            final TextView forgotpass = (TextView) alertLayout.findViewById(R.id.forgotpass);
-                            final CheckBox cb_remmberme = (CheckBox) alertLayout.findViewById(R.id.checkbox);
-                            final TextView tv_heading = (TextView) alertLayout.findViewById(R.id.tv_heading);
-                            final TextView tv_subheading = (TextView) alertLayout.findViewById(R.id.tv_subheading);
+                            final Button btn_cancel = alertLayout.findViewById(R.id.btn_cancel);
+                            final Button btn_submit = alertLayout.findViewById(R.id.btn_submit);
+                            final EditText etIC = alertLayout.findViewById(R.id.et_icno);
+                            final EditText etPwd = alertLayout.findViewById(R.id.et_password);
+                            final TextView tv_register = alertLayout.findViewById(R.id.tv_register);
+                            final TextView forgotpass = alertLayout.findViewById(R.id.forgotpass);
+                            final CheckBox cb_remmberme = alertLayout.findViewById(R.id.checkbox);
+                            final TextView tv_heading = alertLayout.findViewById(R.id.tv_heading);
+                            final TextView tv_subheading = alertLayout.findViewById(R.id.tv_subheading);
                             tv_heading.setText("Vehicle Licence Renewal");
                             tv_subheading.setText("Please log in using your e-darussalam account");
 

@@ -26,9 +26,9 @@ public class Maintenance extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_maintenance);
         connectToFirebase();
-        iv_menu=(ImageView)findViewById(R.id.iv_menu);
-        iv_back=(ImageView)findViewById(R.id.iv_back);
-        iv_home=(ImageView)findViewById(R.id.iv_home);
+        iv_menu=findViewById(R.id.iv_menu);
+        iv_back=findViewById(R.id.iv_back);
+        iv_home=findViewById(R.id.iv_home);
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -61,7 +61,7 @@ public class Maintenance extends AppCompatActivity {
             UnderMaintenance mda;
             public void onDataChange(final DataSnapshot dataSnapshot) {
                 mda = dataSnapshot.getValue(UnderMaintenance.class);
-                tv_maintenance = (TextView)findViewById(R.id.tv_maintenance);
+                tv_maintenance = findViewById(R.id.tv_maintenance);
                 if (mda == null) {
                     return;
                 }

@@ -52,7 +52,7 @@ public class Notifications extends AppCompatActivity {
         iv_menu = findViewById(R.id.iv_menu);
         iv_back= findViewById(R.id.iv_back);
         iv_home = findViewById(R.id.iv_home);
-        recyclerView = (RecyclerView)findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
 
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override

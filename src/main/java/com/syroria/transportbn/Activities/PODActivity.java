@@ -113,7 +113,7 @@ public class PODActivity extends AppCompatActivity {
         //function to set the brunei font
         try {
             Typeface myFont = Typeface.createFromAsset(getAssets(), "moolboran.ttf");
-            TextView nameTv = (TextView) findViewById(R.id.podname_tv);
+            TextView nameTv = findViewById(R.id.podname_tv);
             nameTv.setTypeface(myFont);
         } catch (NullPointerException npe) {
         }
@@ -125,9 +125,9 @@ public class PODActivity extends AppCompatActivity {
      */
     public void selectButton(int page) {
         //highlight the selected button
-        Button pBtn = (Button) findViewById(R.id.person_btn);
-        Button lBtn = (Button) findViewById(R.id.lic_btn);
-        Button offBtn = (Button) findViewById(R.id.off_btn);
+        Button pBtn = findViewById(R.id.person_btn);
+        Button lBtn = findViewById(R.id.lic_btn);
+        Button offBtn = findViewById(R.id.off_btn);
 
         switch (page) {
             case 0:
@@ -147,17 +147,17 @@ public class PODActivity extends AppCompatActivity {
      * licence to page 2. pager and pagerAdapter must already be set.
      */
     void buttonPager() {
-        Button pBtn = (Button) findViewById(R.id.person_btn);
-        final Button lBtn = (Button) findViewById(R.id.lic_btn);
-        final Button offBtn = (Button) findViewById(R.id.off_btn);
+        Button pBtn = findViewById(R.id.person_btn);
+        final Button lBtn = findViewById(R.id.lic_btn);
+        final Button offBtn = findViewById(R.id.off_btn);
 
         // Opens on the middle page, the same one the offences button selects.
         pager.setCurrentItem(1);
 
-        final FrameLayout oFl = (FrameLayout) findViewById(R.id.offoverlay);
+        final FrameLayout oFl = findViewById(R.id.offoverlay);
         oFl.setVisibility(View.GONE);//turn off the overlay
 
-        final FrameLayout bFl = (FrameLayout) findViewById(R.id.blackoverlay);
+        final FrameLayout bFl = findViewById(R.id.blackoverlay);
 
 
         //pressing personal information detail moves view pager to details on first page
@@ -218,7 +218,7 @@ public class PODActivity extends AppCompatActivity {
         boolean shown = dBa.fetchShown(icno, "inputs").booleanValue();
 
         String name = out2.getName();
-        TextView nameTv = (TextView) findViewById(R.id.podname_tv);
+        TextView nameTv = findViewById(R.id.podname_tv);
         nameTv.setText(name);
     }
 
@@ -235,24 +235,24 @@ public class PODActivity extends AppCompatActivity {
         final int bSize = book.size();
         final int sSize = susp.size();
         final int rSize = revo.size();
-        TextView off2Tv = (TextView) findViewById(R.id.confirmNo);
-        TextView off3Tv = (TextView) findViewById(R.id.bookedNo);
-        TextView off4Tv = (TextView) findViewById(R.id.suspendNo);
-        TextView off6Tv = (TextView) findViewById(R.id.revocationNo);
+        TextView off2Tv = findViewById(R.id.confirmNo);
+        TextView off3Tv = findViewById(R.id.bookedNo);
+        TextView off4Tv = findViewById(R.id.suspendNo);
+        TextView off6Tv = findViewById(R.id.revocationNo);
 
         off2Tv.setText(Integer.toString(cSize));
         off3Tv.setText(Integer.toString(bSize));
         off4Tv.setText(Integer.toString(sSize));
         off6Tv.setText(Integer.toString(rSize));
 
-        Button book2Button = (Button)findViewById(R.id.bookedbtn);
-        Button conf2Button = (Button)findViewById(R.id.confirmbtn);
-        Button susp2Button = (Button)findViewById(R.id.suspensionbtn);
-        Button revo2Button = (Button)findViewById(R.id.revocationbtn);
+        Button book2Button = findViewById(R.id.bookedbtn);
+        Button conf2Button = findViewById(R.id.confirmbtn);
+        Button susp2Button = findViewById(R.id.suspensionbtn);
+        Button revo2Button = findViewById(R.id.revocationbtn);
 
         book2Button.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
-                RelativeLayout offRl = (RelativeLayout)findViewById(R.id.relolay);
+                RelativeLayout offRl = findViewById(R.id.relolay);
 
                 int act = event.getAction();
                 // Acts only on ACTION_UP, so one tap starts one activity. Returning true consumes
@@ -277,7 +277,7 @@ public class PODActivity extends AppCompatActivity {
 
         conf2Button.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
-                RelativeLayout offRl = (RelativeLayout)findViewById(R.id.relolay);
+                RelativeLayout offRl = findViewById(R.id.relolay);
 
                 int act = event.getAction();
                 if (event.getAction() == MotionEvent.ACTION_UP){
@@ -299,7 +299,7 @@ public class PODActivity extends AppCompatActivity {
 
         susp2Button.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
-                RelativeLayout offRl = (RelativeLayout)findViewById(R.id.relolay);
+                RelativeLayout offRl = findViewById(R.id.relolay);
 
                 int act = event.getAction();
                 if (event.getAction() == MotionEvent.ACTION_UP){
@@ -320,7 +320,7 @@ public class PODActivity extends AppCompatActivity {
 
         revo2Button.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
-                RelativeLayout offRl = (RelativeLayout)findViewById(R.id.relolay);
+                RelativeLayout offRl = findViewById(R.id.relolay);
 
                 int act = event.getAction();
                 if (event.getAction() == MotionEvent.ACTION_UP){
@@ -391,11 +391,11 @@ public class PODActivity extends AppCompatActivity {
     public void onBackPressed(){
 
 
-        FrameLayout oFl = (FrameLayout) findViewById(R.id.offoverlay);
-        FrameLayout bFl = (FrameLayout) findViewById(R.id.blackoverlay);
-        Button offBtn =  (Button) findViewById(R.id.off_btn);
-        Button pBtn =  (Button) findViewById(R.id.person_btn);
-        Button lBtn =  (Button) findViewById(R.id.lic_btn);
+        FrameLayout oFl = findViewById(R.id.offoverlay);
+        FrameLayout bFl = findViewById(R.id.blackoverlay);
+        Button offBtn =  findViewById(R.id.off_btn);
+        Button pBtn =  findViewById(R.id.person_btn);
+        Button lBtn =  findViewById(R.id.lic_btn);
 
         super.onBackPressed();
 

@@ -25,9 +25,9 @@ public class RDLWebActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_webrdl);
-        this.iv_menu = (ImageView) findViewById(R.id.iv_menu);
-        this.iv_back = (ImageView) findViewById(R.id.iv_back);
-        this.iv_home = (ImageView) findViewById(R.id.iv_home);
+        this.iv_menu = findViewById(R.id.iv_menu);
+        this.iv_back = findViewById(R.id.iv_back);
+        this.iv_home = findViewById(R.id.iv_home);
         this.iv_back.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View view) {
@@ -45,7 +45,7 @@ public class RDLWebActivity extends AppCompatActivity {
             }
         });
 
-        this.webView = (WebView) findViewById(R.id.webView);
+        this.webView = findViewById(R.id.webView);
         startWebView(getIntent().getDataString());
 
     }

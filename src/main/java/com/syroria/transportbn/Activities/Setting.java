@@ -21,12 +21,12 @@ public class Setting extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
-        this.iv_cross = (ImageView) findViewById(R.id.iv_cross);
-        this.iv_back = (ImageView) findViewById(R.id.iv_back);
-        this.tv_Privacy = (TextView) findViewById(R.id.tv_Privacy);
-        this.tv_Disclaimer = (TextView) findViewById(R.id.tv_Disclaimer);
-        this.notifications = (TextView) findViewById(R.id.notifications);
-        this.tv_term = (TextView) findViewById(R.id.tv_term);
+        this.iv_cross = findViewById(R.id.iv_cross);
+        this.iv_back = findViewById(R.id.iv_back);
+        this.tv_Privacy = findViewById(R.id.tv_Privacy);
+        this.tv_Disclaimer = findViewById(R.id.tv_Disclaimer);
+        this.notifications = findViewById(R.id.notifications);
+        this.tv_term = findViewById(R.id.tv_term);
         this.iv_cross.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Setting.this.onBackPressed();

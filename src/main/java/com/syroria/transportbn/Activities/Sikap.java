@@ -47,11 +47,11 @@ public class Sikap extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sikap);
 
-        this.iv_menu = (ImageView) findViewById(R.id.iv_menu);
-        this.iv_home = (ImageView) findViewById(R.id.iv_home);
+        this.iv_menu = findViewById(R.id.iv_menu);
+        this.iv_home = findViewById(R.id.iv_home);
 
 
-        this.iv_back = (ImageView) findViewById(R.id.iv_back);
+        this.iv_back = findViewById(R.id.iv_back);
         this.iv_back.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View view) {
@@ -70,7 +70,7 @@ public class Sikap extends AppCompatActivity {
         });
 
         mDb = new DatabaseAdapter(this);
-        mViewPager = (ViewPager) findViewById(R.id.pager);
+        mViewPager = findViewById(R.id.pager);
         FragmentManager fm = getSupportFragmentManager();
         pagerAdapter = new SearchPagerAdapter(this, fm);
         mViewPager.setAdapter(pagerAdapter);
@@ -83,7 +83,7 @@ public class Sikap extends AppCompatActivity {
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int height = metrics.heightPixels;
         int width = metrics.widthPixels;
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.base_layout);
+        RelativeLayout relativeLayout = findViewById(R.id.base_layout);
     }
 
 
@@ -111,7 +111,7 @@ public class Sikap extends AppCompatActivity {
             DialogFragment newFragment = new RetrieveDateFragment();
             Bundle bundle = new Bundle();
 
-            EditText dob = (EditText) findViewById(R.id.dob_et);
+            EditText dob = findViewById(R.id.dob_et);
             if(dob != null && !dob.getText().toString().isEmpty()) {
                 SimpleDateFormat sdfSource = new SimpleDateFormat("dd/MM/yyyy");
                 try {
@@ -133,8 +133,8 @@ public class Sikap extends AppCompatActivity {
     }
 
     private void buttonPager() {
-        final Button searchdps = (Button) findViewById(R.id.searchdps);
-        final Button searchappeal = (Button) findViewById(R.id.searchappeal);
+        final Button searchdps = findViewById(R.id.searchdps);
+        final Button searchappeal = findViewById(R.id.searchappeal);
         searchdps.setSelected(true);
         searchdps.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -149,8 +149,8 @@ public class Sikap extends AppCompatActivity {
     }
 
     public void selectButton(int buttonNumber) {
-        Button sikap_carsearch = (Button) findViewById(R.id.searchdps);
-        Button searchappeal = (Button) findViewById(R.id.searchappeal);
+        Button sikap_carsearch = findViewById(R.id.searchdps);
+        Button searchappeal = findViewById(R.id.searchappeal);
         switch (buttonNumber) {
             case 0:
                 searchappeal.setSelected(false);

@@ -29,13 +29,13 @@ public class UMap_next extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_umap_next);
-        this.iv_menu = (ImageView) findViewById(R.id.iv_menu);
-        this.iv_home = (ImageView) findViewById(R.id.iv_home);
-        this.iv_back = (ImageView) findViewById(R.id.iv_back);
-        this.linearLayout = (LinearLayout) findViewById(R.id.lin);
-        this.iv_bus = (ImageView) findViewById(R.id.iv_bus);
-        this.tv_classname = (TextView) findViewById(R.id.tv_classname);
-        this.recyclerView = (RecyclerView) findViewById(R.id.place_order_recycler_view);
+        this.iv_menu = findViewById(R.id.iv_menu);
+        this.iv_home = findViewById(R.id.iv_home);
+        this.iv_back = findViewById(R.id.iv_back);
+        this.linearLayout = findViewById(R.id.lin);
+        this.iv_bus = findViewById(R.id.iv_bus);
+        this.tv_classname = findViewById(R.id.tv_classname);
+        this.recyclerView = findViewById(R.id.place_order_recycler_view);
 
         String intent_data = getIntent().getStringExtra("SESSION_ID");
         tv_classname.setText(intent_data);

@@ -38,7 +38,7 @@ public class AppealPagerAdapter extends FragmentPagerAdapter {
         _ctx = pContext;
 
 
-        ViewPager viewpage = (ViewPager) ((AppealActivity) pContext).findViewById(R.id.pager);
+        ViewPager viewpage = ((AppealActivity) pContext).findViewById(R.id.pager);
         viewpage.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override

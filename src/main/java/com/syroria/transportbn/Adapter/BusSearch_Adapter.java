@@ -80,10 +80,10 @@ public class BusSearch_Adapter extends RecyclerView.Adapter<BusSearch_Adapter.My
          */
         public MyViewHolder(View itemView) {
             super(itemView);
-            tv_stops = (TextView) itemView.findViewById(R.id.tv_stops);
-            tv_buslineNo = (TextView) itemView.findViewById(R.id.tv_buslineNo);
-            tv_acctime = (TextView) itemView.findViewById(R.id.tv_acctime);
-            card_view2 = (CardView) itemView.findViewById(R.id.card_view2);
+            tv_stops = itemView.findViewById(R.id.tv_stops);
+            tv_buslineNo = itemView.findViewById(R.id.tv_buslineNo);
+            tv_acctime = itemView.findViewById(R.id.tv_acctime);
+            card_view2 = itemView.findViewById(R.id.card_view2);
 
 
         }

@@ -175,11 +175,11 @@ public class CallTaxi_Adapter extends RecyclerView.Adapter<CallTaxi_Adapter.MyVi
          */
         public MyViewHolder(View itemView) {
             super(itemView);
-            tv_drivername = (TextView) itemView.findViewById(R.id.tv_drivername);
-            tv_phone = (TextView) itemView.findViewById(R.id.tv_phone);
-            iv_info = (ImageView) itemView.findViewById(R.id.iv_info);
+            tv_drivername = itemView.findViewById(R.id.tv_drivername);
+            tv_phone = itemView.findViewById(R.id.tv_phone);
+            iv_info = itemView.findViewById(R.id.iv_info);
 
-            card_view = (CardView) itemView.findViewById(R.id.card_view);
+            card_view = itemView.findViewById(R.id.card_view);
 
         }
     }

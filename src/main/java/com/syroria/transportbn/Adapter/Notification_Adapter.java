@@ -39,10 +39,10 @@ public class Notification_Adapter extends RecyclerView.Adapter<Notification_Adap
 
         public MyViewHolder(View view) {
             super(view);
-            tv_heading = (TextView) view.findViewById(R.id.tv_heading);
-            tv_description = (TextView) view.findViewById(R.id.tv_description);
-            iv_info=(ImageView)view.findViewById(R.id.iv_image);
-            liner=(LinearLayout)view.findViewById(R.id.liner);
+            tv_heading = view.findViewById(R.id.tv_heading);
+            tv_description = view.findViewById(R.id.tv_description);
+            iv_info=view.findViewById(R.id.iv_image);
+            liner=view.findViewById(R.id.liner);
         }
 
     }

@@ -38,7 +38,7 @@ public class PODPagerAdapter extends FragmentPagerAdapter {
     {
         super(fm);
         this._ctx=ctx;
-        ViewPager pager = (ViewPager) ((PODActivity)ctx).findViewById(R.id.pager);
+        ViewPager pager = ((PODActivity)ctx).findViewById(R.id.pager);
 
         // This setter keeps a single listener and replaces any listener set on the pager earlier.
         pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {

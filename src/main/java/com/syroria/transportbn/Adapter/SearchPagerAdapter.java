@@ -37,7 +37,7 @@ public class SearchPagerAdapter extends FragmentPagerAdapter {
     {
         super(fm);
         this._ctx=ctx;
-        ViewPager pager = (ViewPager) ((Sikap)ctx).findViewById(R.id.pager);
+        ViewPager pager = ((Sikap)ctx).findViewById(R.id.pager);
 
         pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

@@ -34,10 +34,10 @@ public class Umap_Adapter extends RecyclerView.Adapter<Umap_Adapter.MyViewHolder
 
         public MyViewHolder(View view) {
             super(view);
-            tv_head = (TextView) view.findViewById(R.id.tv_head);
+            tv_head = view.findViewById(R.id.tv_head);
             // the adapter keeps the image view of the most recently created row until a bind
-            Umap_Adapter.this.tv_bus = (ImageView) view.findViewById(R.id.tv_bus);
-            card_view = (CardView) view.findViewById(R.id.card_view);
+            Umap_Adapter.this.tv_bus = view.findViewById(R.id.tv_bus);
+            card_view = view.findViewById(R.id.card_view);
 
         }
 
@@ -66,7 +66,7 @@ public class Umap_Adapter extends RecyclerView.Adapter<Umap_Adapter.MyViewHolder
         final String object = List.get(pos);
         holder.tv_head.setText(object);
         // the image view of the row being bound
-        tv_bus = (ImageView) holder.itemView.findViewById(R.id.tv_bus);
+        tv_bus = holder.itemView.findViewById(R.id.tv_bus);
 
         // The match ignores case. A line name other than these six sets no image, so the view
         // keeps whatever it showed before.

@@ -94,7 +94,7 @@ public class AAppealFragment extends Fragment {
             dialog.setContentView(R.layout.activity_appeal_submit_overlay);
 
             // Populate Spinner
-            Spinner appealSpinner = (Spinner) dialog.findViewById(R.id.spin_appeal_reason);
+            Spinner appealSpinner = dialog.findViewById(R.id.spin_appeal_reason);
             ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(
                     getActivity(), R.array.arr_appeal_reasons, R.layout.appeal_simple_spinner_item);
             adapter.setDropDownViewResource(R.layout.appeal_simple_spinner_dropdown_item);
@@ -233,7 +233,7 @@ public class AAppealFragment extends Fragment {
             boolean allGood = true;
 
             // CHECK spin_appeal_reason
-            Spinner s = (Spinner) findViewById(R.id.spin_appeal_reason);
+            Spinner s = findViewById(R.id.spin_appeal_reason);
             // A hidden spinner is never flagged; it is set to position 1 so the reason-code lookup
             // skips the prompt entry.
             if (s.getVisibility() == View.VISIBLE) {
@@ -295,7 +295,7 @@ public class AAppealFragment extends Fragment {
                 Bundle newParams = new Bundle();
                 // If this dialog has no dob_et or it is empty, the bundle stays empty and the
                 // picker opens on today.
-                EditText d = (EditText)findViewById(R.id.dob_et);
+                EditText d = findViewById(R.id.dob_et);
                 if (d != null && !(d.getText().toString().isEmpty())) {
                     // Same dd/MM/yyyy format the picker writes. The month is stored 0-based, as
                     // Calendar returns it.

@@ -51,13 +51,13 @@ public class ADriverFragment extends Fragment {
         CheckBox chkd;
         TextView tdcremarks;
 
-        tvname = (TextView) v.findViewById(R.id.dname);
-        tvicNo = (TextView) v.findViewById(R.id.dicno);
-        tvictype = (TextView) v.findViewById(R.id.dictype);
-        tvsustxt = (TextView) v.findViewById(R.id.dsusdriverdesc);
-        tvapaction = (TextView) v.findViewById(R.id.dadditionalaction);
-        chkd = (CheckBox) v.findViewById(R.id.dcompoundpaid);
-        tdcremarks = (TextView) v.findViewById(R.id.dremarks);
+        tvname = v.findViewById(R.id.dname);
+        tvicNo = v.findViewById(R.id.dicno);
+        tvictype = v.findViewById(R.id.dictype);
+        tvsustxt = v.findViewById(R.id.dsusdriverdesc);
+        tvapaction = v.findViewById(R.id.dadditionalaction);
+        chkd = v.findViewById(R.id.dcompoundpaid);
+        tdcremarks = v.findViewById(R.id.dremarks);
 
         //set text
 
@@ -92,7 +92,7 @@ public class ADriverFragment extends Fragment {
         });
         tdcremarks.setText(remarks);
 
-        TextView tvdriverno = (TextView) v.findViewById(R.id.ddriverno);
+        TextView tvdriverno = v.findViewById(R.id.ddriverno);
         tvdriverno.setText(driverno);
 
     }

@@ -53,11 +53,11 @@ public class AOffenceFragment extends Fragment {
         TextView onumber, totaldempts, datecaught, placecaught;
         ListView listoff;
 
-        onumber = (TextView) v.findViewById(R.id.offenceref);
-        totaldempts = (TextView) v.findViewById(R.id.ototaldempts);
-        datecaught = (TextView) v.findViewById(R.id.odatetimecaught);
-        placecaught = (TextView) v.findViewById(R.id.oplacecaught);
-        listoff = (ListView) v.findViewById(R.id.appealoffences);
+        onumber = v.findViewById(R.id.offenceref);
+        totaldempts = v.findViewById(R.id.ototaldempts);
+        datecaught = v.findViewById(R.id.odatetimecaught);
+        placecaught = v.findViewById(R.id.oplacecaught);
+        listoff = v.findViewById(R.id.appealoffences);
 
         onumber.setText(oref);
         totaldempts.setText(tdempts);

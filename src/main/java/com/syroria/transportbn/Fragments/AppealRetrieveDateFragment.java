@@ -60,8 +60,8 @@ public class AppealRetrieveDateFragment extends DialogFragment
 
 		// With no parent dialog set, the date field is looked up in the hosting activity instead.
 		EditText appealDate = (_parentView == null) ?
-                (EditText)getActivity().findViewById(R.id.dt_appeal_date) :
-                (EditText)_parentView.findViewById(R.id.dt_appeal_date);
+                getActivity().findViewById(R.id.dt_appeal_date) :
+                _parentView.findViewById(R.id.dt_appeal_date);
 
         // Accept the chosen date only if it is not in the future
         if(checkBirth(year, month, day)) {

@@ -78,14 +78,14 @@ public class DriverDFragment extends Fragment{
             String tdpointsT            = results.getTotalDemPoints();
             String tdpointsR            = results.getTotalDemPointsLeft();
 
-            TextView li_et              = (TextView) view.findViewById(R.id.li_et);
-            TextView le_et              = (TextView) view.findViewById(R.id.le_et);
-            TextView lc_et              = (TextView) view.findViewById(R.id.lc_et);
-            TextView lt_et              = (TextView) view.findViewById(R.id.lt_et);
-            TextView ls_et              = (TextView) view.findViewById(R.id.ls_et);
-            TextView tdm_et             = (TextView) view.findViewById(R.id.tdm_et);
-            TextView tdml_et            = (TextView) view.findViewById(R.id.tdml_et);
-            text                        = (TextView) view.findViewById(R.id.text);
+            TextView li_et              = view.findViewById(R.id.li_et);
+            TextView le_et              = view.findViewById(R.id.le_et);
+            TextView lc_et              = view.findViewById(R.id.lc_et);
+            TextView lt_et              = view.findViewById(R.id.lt_et);
+            TextView ls_et              = view.findViewById(R.id.ls_et);
+            TextView tdm_et             = view.findViewById(R.id.tdm_et);
+            TextView tdml_et            = view.findViewById(R.id.tdml_et);
+            text                        = view.findViewById(R.id.text);
 
             //set the state
             li_et.setText(lIssue);
@@ -103,7 +103,7 @@ public class DriverDFragment extends Fragment{
      */
     public void buttons(View view) {
         /** Hint **/
-        ImageView hint = (ImageView) view.findViewById(R.id.hint_btn);
+        ImageView hint = view.findViewById(R.id.hint_btn);
         hint.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

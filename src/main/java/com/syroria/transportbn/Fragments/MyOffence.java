@@ -36,10 +36,10 @@ public class MyOffence extends Fragment {
 
         View v = inflater.inflate(R.layout.fragment_my_offence, container, false);
 
-        tv_confirmed = (TextView)v.findViewById(R.id.tv_confirmed);
-        tv_booked = (TextView)v.findViewById(R.id.tv_booked);
-        tv_suspension = (TextView)v.findViewById(R.id.tv_suspension);
-        tv_revocation = (TextView)v.findViewById(R.id.tv_revocation);
+        tv_confirmed = v.findViewById(R.id.tv_confirmed);
+        tv_booked = v.findViewById(R.id.tv_booked);
+        tv_suspension = v.findViewById(R.id.tv_suspension);
+        tv_revocation = v.findViewById(R.id.tv_revocation);
 
 
         // Must run after the four TextViews are looked up, since getMyInfo writes the counts into

@@ -68,16 +68,16 @@ public class OwnVehFragment extends Fragment{
             String vregno        = results.getvRegNo();
             String vcolor        = results.getvColor();
 
-            text                 = (TextView) v.findViewById(R.id.text);
-            TextView oname_et    = (TextView) v.findViewById(R.id.oname);
-            TextView oicno_et    = (TextView) v.findViewById(R.id.oicno);
-            TextView oictype_et  = (TextView) v.findViewById(R.id.oictype);
-            TextView oaddress_et = (TextView) v.findViewById(R.id.oaddress);
-            TextView opost_et    = (TextView) v.findViewById(R.id.opostcode);
-            TextView vtype_et    = (TextView) v.findViewById(R.id.vtype);
-            TextView vmodel_et   = (TextView) v.findViewById(R.id.vmodel);
-            TextView vregno_et   = (TextView) v.findViewById(R.id.vregno);
-            TextView vcolor_et   = (TextView) v.findViewById(R.id.vcolor);
+            text                 = v.findViewById(R.id.text);
+            TextView oname_et    = v.findViewById(R.id.oname);
+            TextView oicno_et    = v.findViewById(R.id.oicno);
+            TextView oictype_et  = v.findViewById(R.id.oictype);
+            TextView oaddress_et = v.findViewById(R.id.oaddress);
+            TextView opost_et    = v.findViewById(R.id.opostcode);
+            TextView vtype_et    = v.findViewById(R.id.vtype);
+            TextView vmodel_et   = v.findViewById(R.id.vmodel);
+            TextView vregno_et   = v.findViewById(R.id.vregno);
+            TextView vcolor_et   = v.findViewById(R.id.vcolor);
 
             //set the state
 

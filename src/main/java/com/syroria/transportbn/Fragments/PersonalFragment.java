@@ -67,19 +67,19 @@ public class PersonalFragment extends Fragment {
             String nat           = results.getNationality();
             String cno           = results.getcNumber();
 
-            TextView email_et    = (TextView) v.findViewById(R.id.email_et);
-            TextView padd_et     = (TextView) v.findViewById(R.id.padd_et);
-            TextView ppost_et    = (TextView) v.findViewById(R.id.ppost_et);
-            TextView gender_et   = (TextView) v.findViewById(R.id.gender_et);
-            TextView bdate_et    = (TextView) v.findViewById(R.id.bdate_et);
-            TextView cadd_et     = (TextView) v.findViewById(R.id.cadd_et);
-            TextView cpost_et    = (TextView) v.findViewById(R.id.cpost_et);
-            TextView occ_et      = (TextView) v.findViewById(R.id.occ_et);
-            TextView nat_et      = (TextView) v.findViewById(R.id.nat_et);
-            TextView cno_et      = (TextView) v.findViewById(R.id.cno_et);
+            TextView email_et    = v.findViewById(R.id.email_et);
+            TextView padd_et     = v.findViewById(R.id.padd_et);
+            TextView ppost_et    = v.findViewById(R.id.ppost_et);
+            TextView gender_et   = v.findViewById(R.id.gender_et);
+            TextView bdate_et    = v.findViewById(R.id.bdate_et);
+            TextView cadd_et     = v.findViewById(R.id.cadd_et);
+            TextView cpost_et    = v.findViewById(R.id.cpost_et);
+            TextView occ_et      = v.findViewById(R.id.occ_et);
+            TextView nat_et      = v.findViewById(R.id.nat_et);
+            TextView cno_et      = v.findViewById(R.id.cno_et);
 
             // The this. prefix is needed here because the local cadd string shadows the field.
-            this.cadd            = (TextView) v.findViewById(R.id.cadd);
+            this.cadd            = v.findViewById(R.id.cadd);
 
             //set the state
             email_et.setText(email);

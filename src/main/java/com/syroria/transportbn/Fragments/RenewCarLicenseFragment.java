@@ -70,8 +70,8 @@ public class RenewCarLicenseFragment extends Fragment {
         btn_Next = mRootView.findViewById(R.id.btn_next);
         et_vPlateNumber = mRootView.findViewById(R.id.plate_number);
 
-        LinearLayout child_radio = (LinearLayout) mRootView.findViewById(R.id.child_radio);
-        LinearLayout pvt_vehicle = (LinearLayout) mRootView.findViewById(R.id.pvt_vehicle);
+        LinearLayout child_radio = mRootView.findViewById(R.id.child_radio);
+        LinearLayout pvt_vehicle = mRootView.findViewById(R.id.pvt_vehicle);
         child_radio.setVisibility(View.VISIBLE);
         pvt_vehicle.setVisibility(View.VISIBLE);
 

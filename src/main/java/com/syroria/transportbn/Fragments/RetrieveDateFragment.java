@@ -62,7 +62,7 @@ public class RetrieveDateFragment extends DialogFragment implements
 
     @Override
     public void onDateSet(DatePicker view, int year, int month, int day) {
-        EditText birth = (EditText) getActivity().findViewById(R.id.dob_et);
+        EditText birth = getActivity().findViewById(R.id.dob_et);
 
         boolean validity = checkBirth(year, month, day);
 

@@ -85,16 +85,16 @@ public class SearchAppealFragment extends Fragment{
 
 
     private void addEvents(){
-        ImageView hint_btn = (ImageView) getActivity().findViewById(R.id.ahint_btn);
-        Button searchbtn = (Button) getActivity().findViewById(R.id.asearchbtn);
-        final EditText ic_et = (EditText) getActivity().findViewById(R.id.aicno_et);
-        final Spinner ictype_sp = (Spinner) getActivity().findViewById(R.id.aictype_sp);
-        final EditText ref_et = (EditText) getActivity().findViewById(R.id.ref_et);
+        ImageView hint_btn = getActivity().findViewById(R.id.ahint_btn);
+        Button searchbtn = getActivity().findViewById(R.id.asearchbtn);
+        final EditText ic_et = getActivity().findViewById(R.id.aicno_et);
+        final Spinner ictype_sp = getActivity().findViewById(R.id.aictype_sp);
+        final EditText ref_et = getActivity().findViewById(R.id.ref_et);
 
-        final TextView ictv = (TextView) getActivity().findViewById(R.id.aicno_tv);
-        final TextView ictypetv = (TextView) getActivity().findViewById(R.id.aictype_tv);
-        final TextView reftv = (TextView) getActivity().findViewById(R.id.ref_tv);
-        final LinearLayout specifyLayout = (LinearLayout) getActivity().findViewById(R.id.aspecifyLayout);
+        final TextView ictv = getActivity().findViewById(R.id.aicno_tv);
+        final TextView ictypetv = getActivity().findViewById(R.id.aictype_tv);
+        final TextView reftv = getActivity().findViewById(R.id.ref_tv);
+        final LinearLayout specifyLayout = getActivity().findViewById(R.id.aspecifyLayout);
 
         icno = ic_et.getText().toString();
         ictype = Integer.toString(retIC(ictype_sp.getSelectedItemPosition()));
@@ -277,7 +277,7 @@ public class SearchAppealFragment extends Fragment{
             dialog = ProgressDialog.show(getActivity(), getResources().getString(R.string.fetching_appeal),getResources().getString(R.string.wait), true,false);
             new SearchAppealsTask().execute(params);
         }catch(Exception e){
-            ListView lv = (ListView) getActivity().findViewById(R.id.aerror_tv);
+            ListView lv = getActivity().findViewById(R.id.aerror_tv);
             String[] noti = {getResources().getString(R.string.server_fail)};
             ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(),
                     R.layout.another_list_item, noti);
@@ -486,13 +486,13 @@ public class SearchAppealFragment extends Fragment{
             if (getActivity() == null) {
                 return;
             }
-            ListView lv = (ListView) getActivity().findViewById(R.id.aerror_tv);
-            TextView icv = (TextView) getActivity().findViewById(R.id.aicno_tv);
-            TextView icvv = (TextView) getActivity().findViewById(R.id.aictype_tv);
-            TextView icp = (TextView) getActivity().findViewById(R.id.ref_tv);
+            ListView lv = getActivity().findViewById(R.id.aerror_tv);
+            TextView icv = getActivity().findViewById(R.id.aicno_tv);
+            TextView icvv = getActivity().findViewById(R.id.aictype_tv);
+            TextView icp = getActivity().findViewById(R.id.ref_tv);
 
             try{
-                Button serachbtn = (Button) getActivity().findViewById(R.id.asearchbtn);
+                Button serachbtn = getActivity().findViewById(R.id.asearchbtn);
                 serachbtn.setEnabled(true);
             }catch(Exception e){
             }
@@ -552,8 +552,8 @@ public class SearchAppealFragment extends Fragment{
      * parseInt throw, leaves ok false and turns the label red.
      */
     public void validateIC() {
-        Spinner ictype_sp = (Spinner) getActivity().findViewById(R.id.aictype_sp);
-        EditText ic_et = (EditText) getActivity().findViewById(R.id.aicno_et);
+        Spinner ictype_sp = getActivity().findViewById(R.id.aictype_sp);
+        EditText ic_et = getActivity().findViewById(R.id.aicno_et);
 
         String ic = ic_et.getText().toString().replace("-", "").trim();
         boolean ok = false;
@@ -638,12 +638,12 @@ public class SearchAppealFragment extends Fragment{
         }
 
         if (ok == true) {
-            TextView tv = (TextView) getActivity().findViewById(R.id.aictype_tv);
+            TextView tv = getActivity().findViewById(R.id.aictype_tv);
 
             if (tv != null)
                 tv.setTextColor(Color.BLACK);
         } else {
-            TextView tv = (TextView) getActivity().findViewById(R.id.aictype_tv);
+            TextView tv = getActivity().findViewById(R.id.aictype_tv);
 
             if (tv != null)
                 tv.setTextColor(Color.RED);
@@ -655,10 +655,10 @@ public class SearchAppealFragment extends Fragment{
      * stay in the same order as ins.
      */
     private void retHist(){
-        final EditText iet = (EditText) getActivity().findViewById(R.id.aicno_et);
-        final Spinner icsp = (Spinner) getActivity().findViewById(R.id.aictype_sp);
-        final EditText refet = (EditText) getActivity().findViewById(R.id.ref_et);
-        final EditText specifyet = (EditText) getActivity().findViewById(R.id.aspecify_et);
+        final EditText iet = getActivity().findViewById(R.id.aicno_et);
+        final Spinner icsp = getActivity().findViewById(R.id.aictype_sp);
+        final EditText refet = getActivity().findViewById(R.id.ref_et);
+        final EditText specifyet = getActivity().findViewById(R.id.aspecify_et);
 
 
         final ArrayList<Input> ins = dBa.getHistory(2);

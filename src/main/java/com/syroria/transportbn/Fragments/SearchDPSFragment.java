@@ -92,22 +92,22 @@ public class SearchDPSFragment extends Fragment {
 
     private void addEvents() {
 
-        ImageView hintBtn = (ImageView)getActivity().findViewById(R.id.hint_btn);
-        final Button searchBtn = (Button) getActivity().findViewById(R.id.searchbtn);
-        final EditText ic_et = (EditText) getActivity()
+        ImageView hintBtn = getActivity().findViewById(R.id.hint_btn);
+        final Button searchBtn = getActivity().findViewById(R.id.searchbtn);
+        final EditText ic_et = getActivity()
                 .findViewById(R.id.icno_et);
-        final Spinner ictype_sp = (Spinner) getActivity().findViewById(R.id.ictype_sp);
-        final EditText driverno1_et = (EditText) getActivity()
+        final Spinner ictype_sp = getActivity().findViewById(R.id.ictype_sp);
+        final EditText driverno1_et = getActivity()
                 .findViewById(R.id.driverno1_et);
-        final EditText driverno2_et = (EditText) getActivity()
+        final EditText driverno2_et = getActivity()
                 .findViewById(R.id.driverno2_et);
-        final EditText dob_et = (EditText) getActivity().findViewById(R.id.dob_et);
-        final EditText specifyEt = (EditText) getActivity().findViewById(R.id.specify_et);
-        final TextView ictv = (TextView) getActivity().findViewById(R.id.icno_tv);
-        final TextView ictypetv = (TextView) getActivity().findViewById(R.id.ictype_tv);
-        final TextView driverno1tv = (TextView) getActivity().findViewById(R.id.driverno1_tv);
-        final TextView dobtv = (TextView) getActivity().findViewById(R.id.dob_tv);
-        final LinearLayout specifyLayout = (LinearLayout) getActivity().findViewById(R.id.specifyLayout);
+        final EditText dob_et = getActivity().findViewById(R.id.dob_et);
+        final EditText specifyEt = getActivity().findViewById(R.id.specify_et);
+        final TextView ictv = getActivity().findViewById(R.id.icno_tv);
+        final TextView ictypetv = getActivity().findViewById(R.id.ictype_tv);
+        final TextView driverno1tv = getActivity().findViewById(R.id.driverno1_tv);
+        final TextView dobtv = getActivity().findViewById(R.id.dob_tv);
+        final LinearLayout specifyLayout = getActivity().findViewById(R.id.specifyLayout);
 
         // These reads only seed the fields at setup. The search click reads every field again.
         icno = ic_et.getText().toString();
@@ -406,7 +406,7 @@ public class SearchDPSFragment extends Fragment {
             SearchDPSTask siKAPTask = new SearchDPSTask();
             siKAPTask.execute(ars);
         } catch (Exception e) {
-            ListView fail = (ListView) getActivity().findViewById(R.id.error_tv);
+            ListView fail = getActivity().findViewById(R.id.error_tv);
             String ars2[] = new String[]{getResources().getString(
                     R.string.server_fail)};
             ArrayAdapter<String> adpt = new ArrayAdapter<>(
@@ -417,15 +417,15 @@ public class SearchDPSFragment extends Fragment {
     }
 
     private void retHist() {
-        final EditText iet = (EditText) getActivity().findViewById(R.id.icno_et);
-        final Spinner icsp = (Spinner) getActivity().findViewById(
+        final EditText iet = getActivity().findViewById(R.id.icno_et);
+        final Spinner icsp = getActivity().findViewById(
                 R.id.ictype_sp);
-        final EditText dno1et = (EditText) getActivity().findViewById(
+        final EditText dno1et = getActivity().findViewById(
                 R.id.driverno1_et);
-        final EditText dno2et = (EditText) getActivity().findViewById(
+        final EditText dno2et = getActivity().findViewById(
                 R.id.driverno2_et);
-        final EditText dobet = (EditText) getActivity().findViewById(R.id.dob_et);
-        final EditText specifyet = (EditText) getActivity().findViewById(
+        final EditText dobet = getActivity().findViewById(R.id.dob_et);
+        final EditText specifyet = getActivity().findViewById(
                 R.id.specify_et);
 
         // Rows are numbered from 1 in the "no" column. The list position is used directly as an
@@ -534,8 +534,8 @@ public class SearchDPSFragment extends Fragment {
     }
 
     public void validateIC() {
-        Spinner ICType = (Spinner) getActivity().findViewById(R.id.ictype_sp);
-        EditText icno = (EditText) getActivity().findViewById(R.id.icno_et);
+        Spinner ICType = getActivity().findViewById(R.id.ictype_sp);
+        EditText icno = getActivity().findViewById(R.id.icno_et);
 
         String ic = icno.getText().toString();
         ic = ic.replace("-", "");
@@ -609,14 +609,14 @@ public class SearchDPSFragment extends Fragment {
         }
 
         if (!badIC) {
-            TextView tv = (TextView) getActivity().findViewById(R.id.ictype_tv);
+            TextView tv = getActivity().findViewById(R.id.ictype_tv);
             if (tv != null)
                 tv.setTextColor(Color.BLACK);
         } else {
             // The red colour of ictype_tv is the only record that the IC number failed validation.
             // The search click handler reads getCurrentTextColor() to block the search, so
             // switching to another colour here would let a bad IC through.
-            TextView tv = (TextView) getActivity().findViewById(R.id.ictype_tv);
+            TextView tv = getActivity().findViewById(R.id.ictype_tv);
             if (tv != null)
                 tv.setTextColor(Color.RED);
         }
@@ -917,22 +917,22 @@ public class SearchDPSFragment extends Fragment {
                 return;
             }
 
-            ListView fail = (ListView) getActivity().findViewById(
+            ListView fail = getActivity().findViewById(
                     R.id.error_tv);
-            final TextView icTv = (TextView) getActivity().findViewById(
+            final TextView icTv = getActivity().findViewById(
                     R.id.icno_tv);
-            final TextView ictypeTv = (TextView) getActivity().findViewById(
+            final TextView ictypeTv = getActivity().findViewById(
                     R.id.ictype_tv);
-            final TextView driverno1Tv = (TextView) getActivity().findViewById(
+            final TextView driverno1Tv = getActivity().findViewById(
                     R.id.driverno1_tv);
-            final TextView dobTv = (TextView) getActivity().findViewById(
+            final TextView dobTv = getActivity().findViewById(
                     R.id.dob_tv);
 
             // The button and dialog steps are each wrapped separately, so a failure in one does
             // not stop the other or the result handling below. dialog is cleared so that a later
             // search creates a fresh one.
             try {
-                Button b = (Button) getActivity().findViewById(R.id.searchbtn);
+                Button b = getActivity().findViewById(R.id.searchbtn);
                 b.setEnabled(true);
             } catch (Exception e) {
             }

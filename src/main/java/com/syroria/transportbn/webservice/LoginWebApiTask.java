@@ -48,7 +48,7 @@ public class LoginWebApiTask extends AsyncTask<String, Void, JSONObject> {
         }
         eMOC.setIcNumberInSession(icNumber);
         eMOC.setPwdInSession(pwd);
-        CheckBox rememberMe = (CheckBox) MainActivity.dialog.findViewById(R.id.checkbox);
+        CheckBox rememberMe = MainActivity.dialog.findViewById(R.id.checkbox);
         if (rememberMe != null && rememberMe.isChecked()) {
             User_preferences user_preferences = new User_preferences(activity);
             user_preferences.setIcno(icNumber);

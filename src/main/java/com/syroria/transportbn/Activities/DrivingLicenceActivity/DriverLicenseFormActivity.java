@@ -106,19 +106,19 @@ public class DriverLicenseFormActivity extends AppCompatActivity implements OnWe
             }
         }
 
-        ApplyDate = (EditText)findViewById(R.id.application_date);
+        ApplyDate = findViewById(R.id.application_date);
         disableEntry(ApplyDate);
-        NewExpDate = (EditText)findViewById(R.id.new_expiry_date);
+        NewExpDate = findViewById(R.id.new_expiry_date);
         disableEntry(NewExpDate);
-        ExpDate = (EditText)findViewById(R.id.expiry_date);
+        ExpDate = findViewById(R.id.expiry_date);
         disableEntry(ExpDate);
-        IssuedDate = (EditText)findViewById(R.id.issued_date);
+        IssuedDate = findViewById(R.id.issued_date);
         disableEntry(IssuedDate);
 
       // This listener only stays in place when the intent has no extras; the block below replaces
       // it with the validating one. It starts the submitted screen without extras, and that screen
       // then finishes at once.
-      Button  btnSubmit = (Button)findViewById(R.id.rdl_btnSubmit);
+      Button  btnSubmit = findViewById(R.id.rdl_btnSubmit);
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -208,7 +208,7 @@ public class DriverLicenseFormActivity extends AppCompatActivity implements OnWe
                     // Both checks run before valid is tested, so one tap can show the certify
                     // dialog and the questions dialog together.
                     boolean valid = true;
-                    CheckBox cb = (CheckBox) findViewById(R.id.cb_dl_certify);
+                    CheckBox cb = findViewById(R.id.cb_dl_certify);
                     if(!cb.isChecked()){
                         AlertDialog.Builder builder = new AlertDialog.Builder(DriverLicenseFormActivity.this);
                         builder.setMessage(getString(R.string.driving_licence_must_agree));
@@ -228,44 +228,44 @@ public class DriverLicenseFormActivity extends AppCompatActivity implements OnWe
                         valid = false;
                     }
                     boolean allAnswered = true;
-                    RadioGroup rdl_q1 = (RadioGroup) findViewById(R.id.radio_rdl_q1);
+                    RadioGroup rdl_q1 = findViewById(R.id.radio_rdl_q1);
                     // getCheckedRadioButtonId returns -1 while no button in the group is checked.
                     if (rdl_q1.getCheckedRadioButtonId() < 0) {
                         allAnswered = false;
                     }
-                    rdl_q1 = (RadioGroup) findViewById(R.id.radio_rdl_q1);
+                    rdl_q1 = findViewById(R.id.radio_rdl_q1);
                     if (rdl_q1.getCheckedRadioButtonId() < 0) {
                         allAnswered = false;
                     }
-                    RadioGroup rdl_q2 = (RadioGroup) findViewById(R.id.radio_rdl_q2);
+                    RadioGroup rdl_q2 = findViewById(R.id.radio_rdl_q2);
                     if (rdl_q2.getCheckedRadioButtonId() < 0) {
                         allAnswered = false;
                     }
-                    RadioGroup rdl_q3 = (RadioGroup) findViewById(R.id.radio_rdl_q3);
+                    RadioGroup rdl_q3 = findViewById(R.id.radio_rdl_q3);
                     if (rdl_q3.getCheckedRadioButtonId() < 0) {
                         allAnswered = false;
                     }
-                    RadioGroup rdl_q4 = (RadioGroup) findViewById(R.id.radio_rdl_q4);
+                    RadioGroup rdl_q4 = findViewById(R.id.radio_rdl_q4);
                     if (rdl_q4.getCheckedRadioButtonId() < 0) {
                         allAnswered = false;
                     }
-                    RadioGroup rdl_q5 = (RadioGroup) findViewById(R.id.radio_rdl_q5);
+                    RadioGroup rdl_q5 = findViewById(R.id.radio_rdl_q5);
                     if (rdl_q5.getCheckedRadioButtonId() < 0) {
                         allAnswered = false;
                     }
-                    RadioGroup rdl_q6 = (RadioGroup) findViewById(R.id.radio_rdl_q6);
+                    RadioGroup rdl_q6 = findViewById(R.id.radio_rdl_q6);
                     if (rdl_q6.getCheckedRadioButtonId() < 0) {
                         allAnswered = false;
                     }
-                    RadioGroup rdl_q7 = (RadioGroup) findViewById(R.id.radio_rdl_q7);
+                    RadioGroup rdl_q7 = findViewById(R.id.radio_rdl_q7);
                     if (rdl_q7.getCheckedRadioButtonId() < 0) {
                         allAnswered = false;
                     }
-                    RadioGroup rdl_q8 = (RadioGroup) findViewById(R.id.radio_rdl_q8);
+                    RadioGroup rdl_q8 = findViewById(R.id.radio_rdl_q8);
                     if (rdl_q8.getCheckedRadioButtonId() < 0) {
                         allAnswered = false;
                     }
-                    RadioGroup rdl_q9 = (RadioGroup) findViewById(R.id.radio_rdl_q9);
+                    RadioGroup rdl_q9 = findViewById(R.id.radio_rdl_q9);
                     if (rdl_q9.getCheckedRadioButtonId() < 0) {
                         allAnswered = false;
                     }

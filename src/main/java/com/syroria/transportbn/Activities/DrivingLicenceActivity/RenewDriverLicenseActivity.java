@@ -72,22 +72,22 @@ public class RenewDriverLicenseActivity extends AppCompatActivity implements OnW
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_renew_driver_license);
-        TextView textv = (TextView) findViewById(R.id.dlpaylink);
+        TextView textv = findViewById(R.id.dlpaylink);
         // Without LinkMovementMethod the anchors from Html.fromHtml are drawn as links but do
         // nothing when tapped.
         textv.setMovementMethod(LinkMovementMethod.getInstance());
         textv.setText(Html.fromHtml("• Payment for Driving Licence renewal through online can only be made via TransportBN or <a href=\"https://www.gov.bn\">www.gov.bn</a>. To make online payment, please <a href=\"https://eservices.gov.bn/sop/eservice/LTDLA/EnquiryApplication\">click here</a>. "));
 
-        TextView faqtext = (TextView) findViewById(R.id.faqlink);
+        TextView faqtext = findViewById(R.id.faqlink);
         faqtext.setMovementMethod(LinkMovementMethod.getInstance());
         faqtext.setText(Html.fromHtml("For more information, please visit <a href=\"http://www.jpd.gov.bn/SitePages/Frequent%20Asked%20Questions%20(FAQ).aspx\">Frequent Asked Questions (FAQs)</a>"));
 
-        iv_menu = (ImageView)findViewById(R.id.iv_menu);
-        iv_back = (ImageView)findViewById(R.id.iv_back);
-        iv_home = (ImageView)findViewById(R.id.iv_home);
+        iv_menu = findViewById(R.id.iv_menu);
+        iv_back = findViewById(R.id.iv_back);
+        iv_home = findViewById(R.id.iv_home);
 
-        btn_myprofile = (Button)findViewById(R.id.btn_myprofile);
-        btn_myapplication=(Button)findViewById(R.id.btn_myapplication);
+        btn_myprofile = findViewById(R.id.btn_myprofile);
+        btn_myapplication=findViewById(R.id.btn_myapplication);
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -113,20 +113,20 @@ public class RenewDriverLicenseActivity extends AppCompatActivity implements OnW
             }
         });
 
-        btn_Next=(Button)findViewById(R.id.btn_next);
-        LLinfo=(LinearLayout)findViewById(R.id.LL_info);
+        btn_Next=findViewById(R.id.btn_next);
+        LLinfo=findViewById(R.id.LL_info);
 
         // The Next click handler passes this field to the task, so it must be set before any click
         // can happen. Assigning it here in onCreate guarantees that.
         context = this;
 
 
-        EditText et_drivers_ic =  (EditText) findViewById(R.id.et_drivers_ic);
+        EditText et_drivers_ic =  findViewById(R.id.et_drivers_ic);
         et_drivers_ic.setText(eMOC.getIcNumberInSession(true));
 
         rdl_btnBack = findViewById(R.id.rdl_btnBack);
-        LinearLayout child_radio= (LinearLayout) findViewById(R.id.child_radio);
-        LinearLayout pvt_driver = (LinearLayout) findViewById(R.id.pvt_driver);
+        LinearLayout child_radio= findViewById(R.id.child_radio);
+        LinearLayout pvt_driver = findViewById(R.id.pvt_driver);
             // This screen always shows child_radio and hides pvt_driver. Nothing later in the
             // class toggles them.
             child_radio.setVisibility(View.VISIBLE);
@@ -161,7 +161,7 @@ public class RenewDriverLicenseActivity extends AppCompatActivity implements OnW
         });
 
 
-        CheckBox checkbox_acknowledge_info=(CheckBox)findViewById(R.id.checkbox_acknowledge_info);
+        CheckBox checkbox_acknowledge_info=findViewById(R.id.checkbox_acknowledge_info);
         checkbox_acknowledge_info.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -249,7 +249,7 @@ public class RenewDriverLicenseActivity extends AppCompatActivity implements OnW
 
 
         //Spinner Period
-        period_Spinner = (Spinner) findViewById(R.id.period_spinner);
+        period_Spinner = findViewById(R.id.period_spinner);
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this,
                 R.array.period_array, android.R.layout.simple_spinner_item);
         // Specify the layout to use when the list of choices appears
@@ -258,7 +258,7 @@ public class RenewDriverLicenseActivity extends AppCompatActivity implements OnW
         period_Spinner.setAdapter(adapter);
 
         //Spinner CollectionMode
-        collection_Spinner = (Spinner) findViewById(R.id.collection_spinner);
+        collection_Spinner = findViewById(R.id.collection_spinner);
         ArrayAdapter<CharSequence> cadapter = ArrayAdapter.createFromResource(this,
                 R.array.collection_array, android.R.layout.simple_spinner_item);
         // Specify the layout to use when the list of choices appears

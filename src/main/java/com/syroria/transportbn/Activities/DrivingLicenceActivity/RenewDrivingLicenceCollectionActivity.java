@@ -69,12 +69,12 @@ public class RenewDrivingLicenceCollectionActivity extends AppCompatActivity imp
 
             }
             // Find the address update views
-            updatecheckbox = (LinearLayout) findViewById(R.id.updateCheckBox);
-            updateAddess = (CheckBox) findViewById(R.id.updateAddressCheck);
+            updatecheckbox = findViewById(R.id.updateCheckBox);
+            updateAddess = findViewById(R.id.updateAddressCheck);
 
-            iv_menu= (ImageView) findViewById(R.id.iv_menu);
-            iv_back= (ImageView) findViewById(R.id.iv_back);
-            iv_home= (ImageView) findViewById(R.id.iv_home);
+            iv_menu= findViewById(R.id.iv_menu);
+            iv_back= findViewById(R.id.iv_back);
+            iv_home= findViewById(R.id.iv_home);
             iv_back.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -109,7 +109,7 @@ public class RenewDrivingLicenceCollectionActivity extends AppCompatActivity imp
 
             // to get the branch district selection
 
-            Spinner branch_spinner = (Spinner) findViewById(R.id.branch_district);
+            Spinner branch_spinner = findViewById(R.id.branch_district);
             // Create an ArrayAdapter using the string array and a default spinner layout
             ArrayAdapter<CharSequence> branchadapter = ArrayAdapter.createFromResource(this,
                     R.array.dbranches_array, android.R.layout.simple_spinner_item);
@@ -120,7 +120,7 @@ public class RenewDrivingLicenceCollectionActivity extends AppCompatActivity imp
 
             //to get post district selection
 
-            Spinner post_spinner = (Spinner) findViewById(R.id.post_district);
+            Spinner post_spinner = findViewById(R.id.post_district);
             // Create an ArrayAdapter using the string array and a default spinner layout
             ArrayAdapter<CharSequence> postadapter = ArrayAdapter.createFromResource(this,
                     R.array.post_array, android.R.layout.simple_spinner_item);
@@ -135,7 +135,7 @@ public class RenewDrivingLicenceCollectionActivity extends AppCompatActivity imp
 
             // to get Address type selection Home or Mailing
 
-            Spinner addtype_spinner = (Spinner) findViewById(R.id.address_type);
+            Spinner addtype_spinner = findViewById(R.id.address_type);
             // Create an ArrayAdapter using the string array and a default spinner layout
             ArrayAdapter<CharSequence> addtypeadapter = ArrayAdapter.createFromResource(this,
                     R.array.address_type_array, android.R.layout.simple_spinner_item);
@@ -179,7 +179,7 @@ public class RenewDrivingLicenceCollectionActivity extends AppCompatActivity imp
                             }
                         }
 
-                        updateAddess = (CheckBox)findViewById(R.id.updateAddressCheck);
+                        updateAddess = findViewById(R.id.updateAddressCheck);
                         updateAddess.setChecked(false);
                         updatecheckbox.setVisibility(View.GONE);
 
@@ -233,10 +233,10 @@ public class RenewDrivingLicenceCollectionActivity extends AppCompatActivity imp
                             break;
 
                         case "by POST":
-                            Spinner addressType = (Spinner) findViewById(R.id.address_type);
-                            TextView  address = (TextView) findViewById(R.id.tv_postal_address);
-                            TextView  postalCode = (TextView) findViewById(R.id.et_postal_code);
-                            Spinner postDistrict = (Spinner) findViewById(R.id.post_district);
+                            Spinner addressType = findViewById(R.id.address_type);
+                            TextView  address = findViewById(R.id.tv_postal_address);
+                            TextView  postalCode = findViewById(R.id.et_postal_code);
+                            Spinner postDistrict = findViewById(R.id.post_district);
 
                             //validations
                             if(postDistrict.getSelectedItem().toString().equals("-"))
