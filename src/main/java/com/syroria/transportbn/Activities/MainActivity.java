@@ -311,7 +311,7 @@ public class MainActivity extends AppCompatActivity {
 
                             btn_submit.setOnClickListener(new View.OnClickListener() {
                                 @Override
-                                public void onClick(View arg0) {
+                                public void onClick(View view) {
 
 
 
@@ -353,7 +353,7 @@ public class MainActivity extends AppCompatActivity {
                             });
                             btn_cancel.setOnClickListener(new View.OnClickListener() {
                                 @Override
-                                public void onClick(View arg0) {
+                                public void onClick(View view) {
                                     dialog.dismiss();
 
 
@@ -455,7 +455,7 @@ public class MainActivity extends AppCompatActivity {
 
                             btn_submit.setOnClickListener(new View.OnClickListener() {
                                 @Override
-                                public void onClick(View arg0) {
+                                public void onClick(View view) {
 
 
                                     icNumber = EnCryptClass.enCryptInps(etIC.getText().toString(), false);
@@ -496,7 +496,7 @@ public class MainActivity extends AppCompatActivity {
                             });
                             btn_cancel.setOnClickListener(new View.OnClickListener() {
                                 @Override
-                                public void onClick(View arg0) {
+                                public void onClick(View view) {
                                     dialog.dismiss();
 
 

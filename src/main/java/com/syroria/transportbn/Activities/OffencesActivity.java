@@ -37,18 +37,18 @@ public class OffencesActivity extends AppCompatActivity {
                 getResources().getStringArray(R.array.offence_titles)[offence - 1]);
 
         ArrayList<HashMap<String, String>> data = new ArrayList<HashMap<String, String>>();
-        for (OffensesResults obj : records) {
+        for (OffensesResults record : records) {
             HashMap<String, String> map = new HashMap<String, String>(3);
             if (offence == 3) {
                 // A suspension holds its start date first and its end date in the description.
-                map.put("date", getString(R.string.suspension_period, obj.getaSeqNo(), obj.getaDesc()));
+                map.put("date", getString(R.string.suspension_period, record.getaSeqNo(), record.getaDesc()));
             } else {
-                map.put("date", obj.getaSeqNo());
-                map.put("dsc", obj.getaDesc());
+                map.put("date", record.getaSeqNo());
+                map.put("dsc", record.getaDesc());
             }
             if (offence < 3) {
                 map.put("details", getString(R.string.offence_details,
-                        obj.getaDPoints(), obj.getaAction(), obj.getaAmount()));
+                        record.getaDPoints(), record.getaAction(), record.getaAmount()));
             }
             data.add(map);
         }

@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -37,7 +36,7 @@ import java.util.ArrayList;
 public class PODActivity extends AppCompatActivity {
     ViewPager pager;
     PODPagerAdapter pagerAdapter;
-    Results out2;
+    Results results;
     Bundle b;
     String icno;
     DatabaseAdapter dBa;
@@ -59,7 +58,7 @@ public class PODActivity extends AppCompatActivity {
 
         // The zoom-out page transition is only set on API 14 and above; older devices get the
         // default paging.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             pager.setPageTransformer(true, new ZoomOutPageTransformer());         //sets the transition between pages of the viewpager
         }
         pager.setAdapter(pagerAdapter);
@@ -74,7 +73,7 @@ public class PODActivity extends AppCompatActivity {
         //get a copy of the driver's results from the intent
         getMyInfo();
 
-        // Must run after getMyInfo(), which sets out2. getMyInfo() in turn needs dBa to be created
+        // Must run after getMyInfo(), which sets results. getMyInfo() in turn needs dBa to be created
         // first.
         offBtns();
 
@@ -209,15 +208,15 @@ public class PODActivity extends AppCompatActivity {
      * needed later by onShowDialog().
      */
     void getMyInfo(){
-        //get out2 from the intent
+        //get results from the intent
         b = getIntent().getBundleExtra("bundled");
-        out2 = (Results)b.getParcelable("results");
+        results = b.getParcelable("results");
         Bundle inputs = getIntent().getBundleExtra("inputs");
         Input input = inputs.getParcelable("myinput");
         icno = input.getIcNo();
         boolean shown = dBa.fetchShown(icno, "inputs").booleanValue();
 
-        String name = out2.getName();
+        String name = results.getName();
         TextView nameTv = findViewById(R.id.podname_tv);
         nameTv.setText(name);
     }
@@ -225,36 +224,33 @@ public class PODActivity extends AppCompatActivity {
 
 
     private void offBtns(){
-        ArrayList<OffensesResults> confirm = out2.getConfirmed();
-        ArrayList<OffensesResults> book 	= out2.getBooked();
-        ArrayList<OffensesResults> susp 	= out2.getSuspended();
-        ArrayList<OffensesResults> revo 	= out2.getRevocation();
+        ArrayList<OffensesResults> confirm = results.getConfirmed();
+        ArrayList<OffensesResults> book 	= results.getBooked();
+        ArrayList<OffensesResults> susp 	= results.getSuspended();
+        ArrayList<OffensesResults> revo 	= results.getRevocation();
         // Counts are copied into finals so the touch listeners can use them. They are fixed when
-        // the screen is built, so later changes to out2 are not reflected.
+        // the screen is built, so later changes to results are not reflected.
         final int cSize = confirm.size();
         final int bSize = book.size();
         final int sSize = susp.size();
         final int rSize = revo.size();
-        TextView off2Tv = findViewById(R.id.confirmNo);
-        TextView off3Tv = findViewById(R.id.bookedNo);
-        TextView off4Tv = findViewById(R.id.suspendNo);
-        TextView off6Tv = findViewById(R.id.revocationNo);
+        TextView confirmTv = findViewById(R.id.confirmNo);
+        TextView bookedTv = findViewById(R.id.bookedNo);
+        TextView suspendTv = findViewById(R.id.suspendNo);
+        TextView revocationTv = findViewById(R.id.revocationNo);
 
-        off2Tv.setText(Integer.toString(cSize));
-        off3Tv.setText(Integer.toString(bSize));
-        off4Tv.setText(Integer.toString(sSize));
-        off6Tv.setText(Integer.toString(rSize));
+        confirmTv.setText(Integer.toString(cSize));
+        bookedTv.setText(Integer.toString(bSize));
+        suspendTv.setText(Integer.toString(sSize));
+        revocationTv.setText(Integer.toString(rSize));
 
-        Button book2Button = findViewById(R.id.bookedbtn);
-        Button conf2Button = findViewById(R.id.confirmbtn);
-        Button susp2Button = findViewById(R.id.suspensionbtn);
-        Button revo2Button = findViewById(R.id.revocationbtn);
+        Button bookedButton = findViewById(R.id.bookedbtn);
+        Button confirmButton = findViewById(R.id.confirmbtn);
+        Button suspensionButton = findViewById(R.id.suspensionbtn);
+        Button revocationButton = findViewById(R.id.revocationbtn);
 
-        book2Button.setOnTouchListener(new View.OnTouchListener() {
+        bookedButton.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
-                RelativeLayout offRl = findViewById(R.id.relolay);
-
-                int act = event.getAction();
                 // Acts only on ACTION_UP, so one tap starts one activity. Returning true consumes
                 // every event, so the button's own press and click handling never runs.
                 if (event.getAction() == MotionEvent.ACTION_UP){
@@ -275,11 +271,8 @@ public class PODActivity extends AppCompatActivity {
         });
 
 
-        conf2Button.setOnTouchListener(new View.OnTouchListener() {
+        confirmButton.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
-                RelativeLayout offRl = findViewById(R.id.relolay);
-
-                int act = event.getAction();
                 if (event.getAction() == MotionEvent.ACTION_UP){
 
                     if (cSize>0){
@@ -297,11 +290,8 @@ public class PODActivity extends AppCompatActivity {
             }
         });
 
-        susp2Button.setOnTouchListener(new View.OnTouchListener() {
+        suspensionButton.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
-                RelativeLayout offRl = findViewById(R.id.relolay);
-
-                int act = event.getAction();
                 if (event.getAction() == MotionEvent.ACTION_UP){
 
                     if (sSize>0){
@@ -318,11 +308,8 @@ public class PODActivity extends AppCompatActivity {
             }
         });
 
-        revo2Button.setOnTouchListener(new View.OnTouchListener() {
+        revocationButton.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
-                RelativeLayout offRl = findViewById(R.id.relolay);
-
-                int act = event.getAction();
                 if (event.getAction() == MotionEvent.ACTION_UP){
 
                     if (rSize>0) {
@@ -345,11 +332,11 @@ public class PODActivity extends AppCompatActivity {
      * database. This requires getMyInfo() to have run first and dBa to still be open.
      */
     public void onShowDialog(){
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-        builder1.setMessage(R.string.info_msg)
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage(R.string.info_msg)
                 .setTitle(R.string.info);//Makes alert dialog
 
-        builder1.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog,int id){
 
@@ -357,7 +344,7 @@ public class PODActivity extends AppCompatActivity {
             }
         });
 
-        builder1.setNegativeButton(R.string.dontshow, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.dontshow, new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog,int id){
 
@@ -367,8 +354,8 @@ public class PODActivity extends AppCompatActivity {
             }
         });
 
-        AlertDialog alert2 = builder1.create();//creates the dialogue box
-        alert2.show();//shows the dialog to the user
+        AlertDialog dialog = builder.create();//creates the dialogue box
+        dialog.show();//shows the dialog to the user
 
     }
     /**

@@ -31,17 +31,17 @@ public class PrivacyPolicy extends AppCompatActivity {
         tv_disc = findViewById(R.id.tv_disc);
         tv_terms = findViewById(R.id.tv_terms);
         tv_head = findViewById(R.id.tv_head);
-        // Callers must pass "heading". Without it, get is null and the comparison below throws.
-        String get = getIntent().getStringExtra("heading");
-        tv_head.setText(get);
+        // Callers must pass "heading". Without it, heading is null and the comparison below throws.
+        String heading = getIntent().getStringExtra("heading");
+        tv_head.setText(heading);
 
         // Matching ignores case. Any heading other than these two phrases, including an empty one,
         // shows the privacy text.
-        if(get.equalsIgnoreCase("Terms of Use")){
+        if(heading.equalsIgnoreCase("Terms of Use")){
             tv_disc.setVisibility(View.GONE);
             tv_privacy.setVisibility(View.GONE);
         }
-        else if(get.equalsIgnoreCase("Disclaimer")){
+        else if(heading.equalsIgnoreCase("Disclaimer")){
             tv_privacy.setVisibility(View.GONE);
             tv_terms.setVisibility(View.GONE);
         }

@@ -25,101 +25,100 @@ public class RDLWebActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_webrdl);
-        this.iv_menu = findViewById(R.id.iv_menu);
-        this.iv_back = findViewById(R.id.iv_back);
-        this.iv_home = findViewById(R.id.iv_home);
-        this.iv_back.setOnClickListener(new View.OnClickListener() {
+        iv_menu = findViewById(R.id.iv_menu);
+        iv_back = findViewById(R.id.iv_back);
+        iv_home = findViewById(R.id.iv_home);
+        iv_back.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View view) {
-                RDLWebActivity.this.onBackPressed();
+                onBackPressed();
             }
         });
-        this.iv_menu.setOnClickListener(new View.OnClickListener() {
+        iv_menu.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                RDLWebActivity.this.startActivity(new Intent(RDLWebActivity.this, Humberg_menu.class));
+                startActivity(new Intent(RDLWebActivity.this, Humberg_menu.class));
             }
         });
-        this.iv_home.setOnClickListener(new View.OnClickListener() {
+        iv_home.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                RDLWebActivity.this.startActivity(new Intent(RDLWebActivity.this, MainActivity.class));
+                startActivity(new Intent(RDLWebActivity.this, MainActivity.class));
             }
         });
 
-        this.webView = findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         startWebView(getIntent().getDataString());
 
     }
 
-    private void startWebView(String str) {
-        this.webView.setWebViewClient(new WebViewClient() {
+    private void startWebView(String url) {
+        webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                (RDLWebActivity.this.findViewById(R.id.progress1)).setVisibility(View.VISIBLE);
+                findViewById(R.id.progress1).setVisibility(View.VISIBLE);
 
             }
 
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                (RDLWebActivity.this.findViewById(R.id.progress1)).setVisibility(View.GONE);
+                findViewById(R.id.progress1).setVisibility(View.GONE);
             }
 
-            public boolean shouldOverrideUrlLoading(WebView view, String str) {
-                if (str.contains("activity_main://MainActivity")) {
-                    Intent intent = new Intent(RDLWebActivity.this.getApplicationContext(), MainActivity.class);
-                    RDLWebActivity.this.startActivity(intent);
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (url.contains("activity_main://MainActivity")) {
+                    Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+                    startActivity(intent);
                     return true;
                 }
                 return false;
             }
 
             public void onReceivedSslError(WebView webView, final SslErrorHandler sslErrorHandler, SslError sslError) {
-                String str = "The certificate authority is not yet trusted.";
-                AlertDialog create = new AlertDialog.Builder(RDLWebActivity.this).create();
+                String message = "The certificate authority is not yet trusted.";
+                AlertDialog dialog = new AlertDialog.Builder(RDLWebActivity.this).create();
                 switch (sslError.getPrimaryError()) {
-                    case 0:
-                        str = "The certificate is not yet valid.";
+                    case SslError.SSL_NOTYETVALID:
+                        message = "The certificate is not yet valid.";
 
                         break;
-                    case 1:
-                        str = "The certificate has expired.";
+                    case SslError.SSL_EXPIRED:
+                        message = "The certificate has expired.";
 
                         break;
-                    case 2:
-                        str = "The certificate Hostname mismatch.";
+                    case SslError.SSL_IDMISMATCH:
+                        message = "The certificate Hostname mismatch.";
 
                         break;
-                    case 3:
+                    case SslError.SSL_UNTRUSTED:
                         break;
                     default:
-                        str = "SSL Certificate error.";
+                        message = "SSL Certificate error.";
 
                         break;
                 }
-                String str2 = str + " The page will not be opened.";
-                create.setTitle("SSL Certificate");
-                create.setMessage(str2);
-                create.setButton(-1, "OK", new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                dialog.setTitle("SSL Certificate");
+                dialog.setMessage(message + " The page will not be opened.");
+                dialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         sslErrorHandler.cancel();
                     }
                 });
-                create.setButton(-2, "Cancel", new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Cancel", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         sslErrorHandler.cancel();
                     }
                 });
-                create.show();
+                dialog.show();
             }
         });
-        this.webView.getSettings().setJavaScriptEnabled(true);
-        this.webView.setWebChromeClient(new WebChromeClient());
-        this.webView.getSettings().setJavaScriptEnabled(true);
-        this.webView.getSettings().setDomStorageEnabled(true);
-        this.webView.getSettings().setLoadWithOverviewMode(true);
-        this.webView.getSettings().setUseWideViewPort(true);
-        this.webView.getSettings().setBuiltInZoomControls(true);
-        this.webView.getSettings().setDisplayZoomControls(false);
-        this.webView.loadUrl(str);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.setWebChromeClient(new WebChromeClient());
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setDomStorageEnabled(true);
+        webView.getSettings().setLoadWithOverviewMode(true);
+        webView.getSettings().setUseWideViewPort(true);
+        webView.getSettings().setBuiltInZoomControls(true);
+        webView.getSettings().setDisplayZoomControls(false);
+        webView.loadUrl(url);
     }
 }

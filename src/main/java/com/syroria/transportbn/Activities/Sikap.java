@@ -172,8 +172,8 @@ public class Sikap extends AppCompatActivity {
         }
     }
 
-    private void pdfView(String str) {
-        File pdfFileName = new File(str);
+    private void pdfView(String path) {
+        File pdfFileName = new File(path);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.fromFile(pdfFileName), "application/pdf");
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

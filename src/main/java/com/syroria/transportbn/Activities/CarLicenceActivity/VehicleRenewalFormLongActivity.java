@@ -71,8 +71,7 @@ public class VehicleRenewalFormLongActivity extends AppCompatActivity {
     }
 
     private void addEvents() {
-        View v = findViewById(R.id.btn_submit);
-        v.setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_submit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // done becomes true only when every checkbox is ticked; otherwise the dialog is
