@@ -63,7 +63,7 @@ public class SearchAppealFragment extends Fragment{
      * Guard read by the TextWatcher: while false, text changes made by the code itself are not
      * validated again.
      */
-    boolean textL = true;
+    boolean validateOnTextChange = true;
     Input in = null;
 
     ProgressDialog dialog;
@@ -139,7 +139,7 @@ public class SearchAppealFragment extends Fragment{
         ic_et.addTextChangedListener(new TextWatcher() {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Only the numeric IC kinds (or none chosen yet) are checked as they are typed.
-                if(textL && ictype_sp.getSelectedItemPosition() <= 3) {
+                if(validateOnTextChange && ictype_sp.getSelectedItemPosition() <= 3) {
                     validateIC();
                 }
                 //  When user changed the Text
@@ -251,9 +251,9 @@ public class SearchAppealFragment extends Fragment{
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 LayoutInflater inflater = LayoutInflater.from(getActivity());
 
-                View TheView = inflater.inflate(R.layout.alertic, null);
+                View hintView = inflater.inflate(R.layout.alertic, null);
 
-                builder.setView(TheView);
+                builder.setView(hintView);
                 builder.setTitle(R.string.hint_ic_title);
                 builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
@@ -365,8 +365,8 @@ public class SearchAppealFragment extends Fragment{
                     for(int i=0;i<errors.getLength();i++){
                         ele = (Element)errors.item(i);
 
-                        int e = Integer.parseInt(XMLfunctions.getElementValue(ele).trim());
-                        error.add(retErr(e));
+                        int errCode = Integer.parseInt(XMLfunctions.getElementValue(ele).trim());
+                        error.add(retErr(errCode));
                     }
                 }else{
                     // Every matching element overwrites the same fields, so if several are present
@@ -487,13 +487,13 @@ public class SearchAppealFragment extends Fragment{
                 return;
             }
             ListView lv = getActivity().findViewById(R.id.aerror_tv);
-            TextView icv = getActivity().findViewById(R.id.aicno_tv);
-            TextView icvv = getActivity().findViewById(R.id.aictype_tv);
-            TextView icp = getActivity().findViewById(R.id.ref_tv);
+            TextView ictv = getActivity().findViewById(R.id.aicno_tv);
+            TextView ictypetv = getActivity().findViewById(R.id.aictype_tv);
+            TextView reftv = getActivity().findViewById(R.id.ref_tv);
 
             try{
-                Button serachbtn = getActivity().findViewById(R.id.asearchbtn);
-                serachbtn.setEnabled(true);
+                Button searchbtn = getActivity().findViewById(R.id.asearchbtn);
+                searchbtn.setEnabled(true);
             }catch(Exception e){
             }
 
@@ -517,9 +517,9 @@ public class SearchAppealFragment extends Fragment{
             }else{
                 lv.setVisibility(View.GONE);
                 (getActivity().findViewById(R.id.alay_error)).setVisibility(View.GONE);
-                icv.setTextColor(Color.WHITE);
-                icvv.setTextColor(Color.BLACK);
-                icp.setTextColor(Color.WHITE);
+                ictv.setTextColor(Color.WHITE);
+                ictypetv.setTextColor(Color.BLACK);
+                reftv.setTextColor(Color.WHITE);
 
 
                 // push the ic if didnt exist in database
@@ -528,18 +528,18 @@ public class SearchAppealFragment extends Fragment{
                 }
 
                 //go to next activity
-                Intent in1 = new Intent(getActivity(), AppealActivity.class);
+                Intent intent = new Intent(getActivity(), AppealActivity.class);
 
                 Bundle b = new Bundle();
                 // The Input passed on carries only the IC number set at click time.
                 b.putParcelable("myinput", in);
-                in1.putExtra("inputs", b);
+                intent.putExtra("inputs", b);
 
                 Bundle b2 = new Bundle();
                 b2.putParcelable("results", result);
-                in1.putExtra("bundled", b2);
+                intent.putExtra("bundled", b2);
 
-                startActivity(in1);
+                startActivity(intent);
             }
         }
     }
@@ -624,12 +624,12 @@ public class SearchAppealFragment extends Fragment{
                         // has lost focus, so typing is not disturbed; for example "12345678" is
                         // shown as "12-345678".
                         String icc = ic.substring(0, 2) + "-" + ic.substring(2, ic.length());
-                        // textL is cleared around this setText so that the TextWatcher on the
+                        // validateOnTextChange is cleared around this setText so that the TextWatcher on the
                         // field does not call validateIC again for the reformatted text; it must
                         // be set back to true afterwards or live validation stops for good.
-                        textL = false;
+                        validateOnTextChange = false;
                         ic_et.setText(icc);
-                        textL = true;
+                        validateOnTextChange = true;
                     }
                 }
 

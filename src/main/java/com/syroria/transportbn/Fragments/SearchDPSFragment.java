@@ -64,7 +64,7 @@ public class SearchDPSFragment extends Fragment {
     ProgressDialog dialog;
     String otherIcTp;
     int vis = 0;
-    boolean textL = true;
+    boolean validateOnTextChange = true;
     String icno;
     String ictype;
     String driverno1;
@@ -74,7 +74,7 @@ public class SearchDPSFragment extends Fragment {
     AlertDialog mAlertDialog;
     ListView lv;
     CustListAdapter adp;
-    private DatePickerDialog.OnDateSetListener mDatesetListner;
+    private DatePickerDialog.OnDateSetListener mDateSetListener;
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -170,7 +170,7 @@ public class SearchDPSFragment extends Fragment {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 // Only the numeric IC kinds (or none chosen yet) are checked as they are typed.
-                if (textL && ictype_sp.getSelectedItemPosition() <= 3)
+                if (validateOnTextChange && ictype_sp.getSelectedItemPosition() <= 3)
                     validateIC();
             }
         });
@@ -186,11 +186,11 @@ public class SearchDPSFragment extends Fragment {
         // already in the field.
         dob_et.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                // mDatesetListner is read when the field is clicked, not when this listener is
+                // mDateSetListener is read when the field is clicked, not when this listener is
                 // set. The assignment below is therefore already in place by the first click.
                 DatePickerDialog dialog = new DatePickerDialog(
                         getActivity(), android.R.style.Theme_Holo_Light_Dialog_MinWidth,
-                        mDatesetListner, year, month, day);
+                        mDateSetListener, year, month, day);
 
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(
                         Color.TRANSPARENT));
@@ -198,7 +198,7 @@ public class SearchDPSFragment extends Fragment {
             }
         });
 
-        mDatesetListner = new DatePickerDialog.OnDateSetListener() {
+        mDateSetListener = new DatePickerDialog.OnDateSetListener() {
 
             @Override
             public void onDateSet(DatePicker view, int year, int month,
@@ -207,26 +207,26 @@ public class SearchDPSFragment extends Fragment {
                 // DatePicker months run from 0 to 11, so one is added before formatting.
                 month += 1;
 
-                String p = "/";
-                String q = "0";
-                String r = "";
+                String separator = "/";
+                String zeroPad = "0";
+                String dateText = "";
 
                 // Day and month are zero-padded to two digits, giving dd/MM/yyyy. For example, 5
                 // March 1990 arrives as day 5, month 2 and becomes "05/03/1990".
                 if (String.valueOf(day).length() == 1) {
-                    r = q + day;
+                    dateText = zeroPad + day;
                 } else {
-                    r = String.valueOf(day);
+                    dateText = String.valueOf(day);
                 }
                 if (String.valueOf(month).length() == 1) {
-                    r += p + q + month;
+                    dateText += separator + zeroPad + month;
                 } else {
-                    r += p + month;
+                    dateText += separator + month;
                 }
 
-                r += p + year;
+                dateText += separator + year;
 
-                dob_et.setText(r);
+                dob_et.setText(dateText);
 
             }
         };
@@ -241,10 +241,9 @@ public class SearchDPSFragment extends Fragment {
             int count = 0;
 
             @Override
-            public void onItemSelected(AdapterView<?> a, View v, int pos,
+            public void onItemSelected(AdapterView<?> a, View v, int position,
                                        long i) {
                 if (count >= 1) {
-                    int position = pos;
                     // This mirrors the focus handler. Position 12 keeps otherIcTp, positions 1 to
                     // 3 re-validate the IC, and every other position clears otherIcTp and resets
                     // the label colour.
@@ -393,7 +392,7 @@ public class SearchDPSFragment extends Fragment {
                            String driverno1, String driverno2, String otherIcTp) {
         // The order of this array is the contract with doInBackground, which reads b[0] to b[5] by
         // position. Reordering either side sends values under the wrong property names.
-        String ars[] = new String[]{ictype, icNo, dob, driverno1, driverno2,
+        String[] params = new String[]{ictype, icNo, dob, driverno1, driverno2,
                 otherIcTp};
 
         try {
@@ -403,14 +402,13 @@ public class SearchDPSFragment extends Fragment {
                     getResources().getString(R.string.fetching),
                     getResources().getString(R.string.wait), true, false);
 
-            SearchDPSTask siKAPTask = new SearchDPSTask();
-            siKAPTask.execute(ars);
+            new SearchDPSTask().execute(params);
         } catch (Exception e) {
             ListView fail = getActivity().findViewById(R.id.error_tv);
-            String ars2[] = new String[]{getResources().getString(
+            String[] messages = new String[]{getResources().getString(
                     R.string.server_fail)};
             ArrayAdapter<String> adpt = new ArrayAdapter<>(
-                    getActivity(), R.layout.another_list_item, ars2);
+                    getActivity(), R.layout.another_list_item, messages);
             if (fail != null)
                 fail.setAdapter(adpt);
         }
@@ -431,17 +429,17 @@ public class SearchDPSFragment extends Fragment {
         // Rows are numbered from 1 in the "no" column. The list position is used directly as an
         // index into ins, so the adapter rows must stay in the same order as ins.
         final ArrayList<Input> ins = dBa.getHistory(1);
-        Input in1 = new Input();
+        Input input = new Input();
 
-        ArrayList<HashMap<String, String>> aMap = new ArrayList<>();
+        ArrayList<HashMap<String, String>> data = new ArrayList<>();
         for (int i = 0; i < ins.size(); i++) {
-            in1 = ins.get(i);
-            String icnoo = in1.getIcNo();
+            input = ins.get(i);
+            String icNo = input.getIcNo();
             String id = Integer.toString(i + 1);
             HashMap<String, String> map = new HashMap<>(2);
             map.put("no", id);
-            map.put("icno", icnoo);
-            aMap.add(map);
+            map.put("icno", icNo);
+            data.add(map);
         }
 
         // A new ListView and adapter are built on each call, including every onResume, and the
@@ -449,7 +447,7 @@ public class SearchDPSFragment extends Fragment {
         this.lv = new ListView(getActivity().getApplicationContext());
 
         adp = new CustListAdapter(getActivity().getApplicationContext(),
-                aMap, R.layout.custom_list_item, new String[]{"no", "icno"},
+                data, R.layout.custom_list_item, new String[]{"no", "icno"},
                 new int[]{R.id.idholder, R.id.icnoholder});
         this.lv.setAdapter(this.adp);
         this.lv.setOnItemClickListener(new OnItemClickListener() {
@@ -534,16 +532,16 @@ public class SearchDPSFragment extends Fragment {
     }
 
     public void validateIC() {
-        Spinner ICType = getActivity().findViewById(R.id.ictype_sp);
-        EditText icno = getActivity().findViewById(R.id.icno_et);
+        Spinner ictype_sp = getActivity().findViewById(R.id.ictype_sp);
+        EditText ic_et = getActivity().findViewById(R.id.icno_et);
 
-        String ic = icno.getText().toString();
+        String ic = ic_et.getText().toString();
         ic = ic.replace("-", "");
         ic = ic.trim();
         // An empty field, after dashes and spaces are removed, resets the spinner to position vis
         // (0). It then falls through with badIC true, so the label still turns red.
         if (ic == null || ic.equals("")) {
-            ICType.setSelection(vis);
+            ictype_sp.setSelection(vis);
         }
 
         boolean badIC = true;
@@ -551,10 +549,10 @@ public class SearchDPSFragment extends Fragment {
         // other length, or a non-numeric value such as one with letters, leaves badIC true and
         // turns the label red.
         if (ic.length() >= 5 && ic.length() <= 8) {
-            int u = ic.length();
+            int icNumber = ic.length();
             boolean cont = true;
             try {
-                u = Integer.parseInt(ic);
+                icNumber = Integer.parseInt(ic);
             } catch (Exception e) {
                 cont = false;
             }
@@ -564,20 +562,20 @@ public class SearchDPSFragment extends Fragment {
                 // The three branches split the parsed number into above 50000000, below 30000000,
                 // and everything else, 50000000 included. Each accepted range selects spinner
                 // position 1, 3 or 2. Anything outside the listed ranges leaves badIC true.
-                if (u > 50000000) {
-                    badIC = !((u >= 50130001 && u <= 50200000) || (u >= 50650001 && u <= 50970000)
-                            || (u >= 50970001 && u <= 50999999) || (u >= 51000001 && u <= 99999999));
+                if (icNumber > 50000000) {
+                    badIC = !((icNumber >= 50130001 && icNumber <= 50200000) || (icNumber >= 50650001 && icNumber <= 50970000)
+                            || (icNumber >= 50970001 && icNumber <= 50999999) || (icNumber >= 51000001 && icNumber <= 99999999));
                     if (!badIC)
                         saveIC = 1;
-                } else if (u < 30000000) {
-                    badIC = !((u >= 1 && u <= 80000) || (u >= 110001 && u <= 130000)
-                            || (u >= 250001 && u <= 315000) || (u >= 315001 && u <= 650000)
-                            || (u >= 1000001 && u <= 29999999));
+                } else if (icNumber < 30000000) {
+                    badIC = !((icNumber >= 1 && icNumber <= 80000) || (icNumber >= 110001 && icNumber <= 130000)
+                            || (icNumber >= 250001 && icNumber <= 315000) || (icNumber >= 315001 && icNumber <= 650000)
+                            || (icNumber >= 1000001 && icNumber <= 29999999));
                     if (!badIC)
                         saveIC = 3;
                 } else {
-                    badIC = !((u >= 30080001 && u <= 30110000) || (u >= 30200001 && u <= 30250000)
-                            || (u >= 31000001 && u <= 49999999));
+                    badIC = !((icNumber >= 30080001 && icNumber <= 30110000) || (icNumber >= 30200001 && icNumber <= 30250000)
+                            || (icNumber >= 31000001 && icNumber <= 49999999));
                     if (!badIC)
                         saveIC = 2;
                 }
@@ -585,8 +583,8 @@ public class SearchDPSFragment extends Fragment {
                 // validateIC again. Any exception in selecting or formatting is swallowed.
                 if (saveIC > 0)
                     try {
-                        ICType.setSelection(saveIC);
-                        boolean lostFocus = !(icno.hasFocus());
+                        ictype_sp.setSelection(saveIC);
+                        boolean lostFocus = !(ic_et.hasFocus());
                         if (lostFocus) {
                             // The dash goes after the first two characters, for example "12345678"
                             // becomes "12-345678". The length check above guarantees at least 5
@@ -594,14 +592,14 @@ public class SearchDPSFragment extends Fragment {
                             // once the field has lost focus, so it is not inserted while the user
                             // types. Dashes are stripped at the top of this method, so validating
                             // an already formatted value does not add a second one.
-                            String x = ic.substring(0, 2) + "-" + ic.substring(2, ic.length());
-                            // Clearing textL before setText stops the TextWatcher from calling
+                            String formattedIc = ic.substring(0, 2) + "-" + ic.substring(2, ic.length());
+                            // Clearing validateOnTextChange before setText stops the TextWatcher from calling
                             // validateIC again for the text set here. Without it, inserting the
                             // dash would retrigger validation from inside validateIC. It is set
                             // back to true straight after, so normal typing is validated again.
-                            textL = false;
-                            icno.setText(x);
-                            textL = true;
+                            validateOnTextChange = false;
+                            ic_et.setText(formattedIc);
+                            validateOnTextChange = true;
                         }
                     } catch (Exception e) {
                     }
@@ -741,54 +739,53 @@ public class SearchDPSFragment extends Fragment {
 
             try {
 
-                RetrieveSiKAPDetailsHTTPS retreiver = new RetrieveSiKAPDetailsHTTPS(
+                RetrieveSiKAPDetailsHTTPS retriever = new RetrieveSiKAPDetailsHTTPS(
                         getActivity().getApplicationContext());
 
-                retreiver.addProperty("icType", b[0]);
-                retreiver.addProperty("icNumber", b[1]);
-                retreiver.addProperty("dateOfBirth", b[2]);
-                retreiver.addProperty("licenceStart", b[3]);
-                retreiver.addProperty("licenceEnd", b[4]);
-                retreiver.addProperty("otherICType", b[5]);
-                String xml = new WebServiceHandler(retreiver)
+                retriever.addProperty("icType", b[0]);
+                retriever.addProperty("icNumber", b[1]);
+                retriever.addProperty("dateOfBirth", b[2]);
+                retriever.addProperty("licenceStart", b[3]);
+                retriever.addProperty("licenceEnd", b[4]);
+                retriever.addProperty("otherICType", b[5]);
+                String xml = new WebServiceHandler(retriever)
                         .callWebServiceForString();
 
                 Document document = XMLfunctions.XMLfromString(xml);
                 // Personal Information
-                NodeList nodes = document
+                NodeList personalNodes = document
                         .getElementsByTagName("PersonalInformation");
                 // Licence Information
-                NodeList nodes1 = document
+                NodeList licenceNodes = document
                         .getElementsByTagName("LicenceInformation");
                 // Exception
-                NodeList nodes2 = document.getElementsByTagName("error");
+                NodeList errorNodes = document.getElementsByTagName("error");
                 // Confirmed Offences
-                NodeList nodes3 = document
+                NodeList confirmedNodes = document
                         .getElementsByTagName("ConfirmedOffences");
                 // Booked Offences
-                NodeList nodes4 = document
+                NodeList bookedNodes = document
                         .getElementsByTagName("BookedOffences");
                 // Suspensions
-                NodeList nodes5 = document.getElementsByTagName("Suspensions");
+                NodeList suspensionNodes = document.getElementsByTagName("Suspensions");
                 // Revocations
-                NodeList nodes6 = document.getElementsByTagName("Revocations");
+                NodeList revocationNodes = document.getElementsByTagName("Revocations");
 
                 // If the response holds any error element, only the errors are collected and all
                 // result sections are ignored. Each error code goes through retErr. A code with no
                 // case adds fetch_fail to the list. A non-numeric code throws, and the last catch
                 // reports it as server_fail.
-                if (nodes2.getLength() > 0) {
-                    for (int i = 0; i < nodes2.getLength(); i++) {
-                        Element e = (Element) nodes2.item(i);
+                if (errorNodes.getLength() > 0) {
+                    for (int i = 0; i < errorNodes.getLength(); i++) {
+                        Element e = (Element) errorNodes.item(i);
                         int errCode = Integer.parseInt(XMLfunctions
                                 .getElementValue(e).trim());
-                        String errDesc = retErr(errCode);
-                        error.add(errDesc);
+                        error.add(retErr(errCode));
                     }
                 } else {
                     // Personal Information
-                    for (int i = 0; i < nodes.getLength(); i++) {
-                        Element e = (Element) nodes.item(i);
+                    for (int i = 0; i < personalNodes.getLength(); i++) {
+                        Element e = (Element) personalNodes.item(i);
                         name = XMLfunctions.getValue(e, "Name").trim();
                         email = XMLfunctions.getValue(e, "EmailAddress").trim();
                         pAdd = XMLfunctions.getValue(e, "PermanentAddress").trim();
@@ -814,8 +811,8 @@ public class SearchDPSFragment extends Fragment {
                         rpi.setcNumber(cNumber);
                     }
                     // Licence Information
-                    for (int i = 0; i < nodes1.getLength(); i++) {
-                        Element e1 = (Element) nodes1.item(i);
+                    for (int i = 0; i < licenceNodes.getLength(); i++) {
+                        Element e1 = (Element) licenceNodes.item(i);
                         lIssue = XMLfunctions.getValue(e1, "LicenceIssueDate").trim();
                         lExpiry = XMLfunctions.getValue(e1, "LicenceExpiryDate").trim();
                         lClass = XMLfunctions.getValue(e1, "LicenceClassification").trim();
@@ -835,13 +832,13 @@ public class SearchDPSFragment extends Fragment {
                         rpi.setTotalDemPointsLeft(totalDemPointsLeft);
                     }
                     // Confirmed Offences
-                    if (nodes3.getLength() > 0) {
+                    if (confirmedNodes.getLength() > 0) {
                         // Only the first ConfirmedOffences container is read. Each Element child
                         // becomes one entry through setConfirmed. Text nodes, such as whitespace
                         // between tags, are skipped by the instanceof check. Booked offences below
                         // follow the same rule.
-                        Element x = (Element) nodes3.item(0);
-                        NodeList children = x.getChildNodes();
+                        Element confirmedElement = (Element) confirmedNodes.item(0);
+                        NodeList children = confirmedElement.getChildNodes();
                         for (int i = 0; i < children.getLength(); i++) {
                             if (children.item(i) instanceof Element) {
                                 Element n3 = (Element) children.item(i);
@@ -856,12 +853,12 @@ public class SearchDPSFragment extends Fragment {
                         }
                     }
                     // Booked Offences
-                    if (nodes4.getLength() > 0) {
-                        Element y = (Element) nodes4.item(0);
-                        NodeList children1 = y.getChildNodes();
-                        for (int i = 0; i < children1.getLength(); i++) {
-                            if (children1.item(i) instanceof Element) {
-                                Element n4 = (Element) children1.item(i);
+                    if (bookedNodes.getLength() > 0) {
+                        Element bookedElement = (Element) bookedNodes.item(0);
+                        NodeList bookedChildren = bookedElement.getChildNodes();
+                        for (int i = 0; i < bookedChildren.getLength(); i++) {
+                            if (bookedChildren.item(i) instanceof Element) {
+                                Element n4 = (Element) bookedChildren.item(i);
                                 bDateTime = XMLfunctions.getValue(n4, "DateTime");
                                 bChapter = XMLfunctions.getValue(n4, "Chapter");
                                 bDesc = XMLfunctions.getValue(n4, "Description");
@@ -873,7 +870,7 @@ public class SearchDPSFragment extends Fragment {
                         }
                     }
                     // Suspensions
-                    if (nodes5.getLength() > 0) {
+                    if (suspensionNodes.getLength() > 0) {
                         // The Suspensions container only gates this step. Suspension elements are
                         // then collected from the whole document, not just from inside that
                         // container. Revocations below work the same way.
@@ -887,7 +884,7 @@ public class SearchDPSFragment extends Fragment {
                         }
                     }
                     // Revocations
-                    if (nodes6.getLength() > 0) {
+                    if (revocationNodes.getLength() > 0) {
                         NodeList rev = document
                                 .getElementsByTagName("Revocation");
                         for (int i = 0; i < rev.getLength(); i++) {
