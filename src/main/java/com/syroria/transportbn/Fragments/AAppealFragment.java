@@ -62,7 +62,7 @@ public class AAppealFragment extends Fragment {
 
         v.findViewById(R.id.btnShowSubmitAppeal).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 Appeals aAppeal = null;
                 try {
                     // Any failure fetching the appeal is ignored; a null appeal falls through and
@@ -139,25 +139,25 @@ public class AAppealFragment extends Fragment {
         private void setEvents() {
             findViewById(R.id.dt_appeal_date).setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
-                    showRetrieveDateFragment(arg0);
+                public void onClick(View view) {
+                    showRetrieveDateFragment(view);
                 }
             });
 
             ((Spinner) findViewById(R.id.spin_appeal_reason)).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
                 @Override
-                public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-                                           long arg3) {
+                public void onItemSelected(AdapterView<?> parent, View view, int position,
+                                           long id) {
                     // Position 0 is the prompt entry; choosing it leaves the title colour as it
                     // was.
-                    if (arg2 != 0) {
+                    if (position != 0) {
                         ((TextView) findViewById(R.id.tv_appeal_reason_title)).setTextColor(Color.BLACK);
                     }
                 }
 
                 @Override
-                public void onNothingSelected(AdapterView<?> arg0) {
+                public void onNothingSelected(AdapterView<?> parent) {
                     ((TextView) findViewById(R.id.tv_appeal_reason_title)).setTextColor(Color.RED);
                 }
             });
@@ -184,10 +184,9 @@ public class AAppealFragment extends Fragment {
 
             findViewById(R.id.btnFinaleSubmitAppeal).setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View view) {
                     if (validateAllfields()) {
-                        Appeals aAppeal;
-                        aAppeal = ((AppealActivity)getActivity()).getAppealsInfo();
+                        Appeals aAppeal = ((AppealActivity)getActivity()).getAppealsInfo();
                         // The submitted flag is checked again because the dialog can stay open
                         // across a completed submit.
                         if (!aAppeal.getAppealHasBeenSubmitted()) {
@@ -222,7 +221,7 @@ public class AAppealFragment extends Fragment {
 
             findViewById(R.id.btnCancelSubmitAppeal).setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View view) {
                     dismiss();
                 }
             });

@@ -66,23 +66,21 @@ public class AOffenceFragment extends Fragment {
 
         // new adapter list view
 
-        OffensesResults obj = new OffensesResults();
-
         final ArrayList<HashMap<String, String>> data = new ArrayList<HashMap<String, String>>();
 
         for (int i = 0; i < appealoff.size(); i++) {
-            OffensesResults obj2 = appealoff.get(i);
+            OffensesResults offence = appealoff.get(i);
             // The capacity of 5 matches the five keys put below.
             HashMap<String, String> map = new HashMap<String, String>(5);
 
             // A row with an empty sequence number still adds an empty map. This keeps list
             // positions equal to indices into data; tapping that row shows a dialog with no text.
-            if (!obj2.getaSeqNo().equals("")) {
-                map.put("dsc", obj2.getaDesc());
-                map.put("sn", obj2.getaSeqNo());
-                map.put("pts", obj2.getaDPoints());
-                map.put("act", obj2.getaAction());
-                map.put("amt", obj2.getaAmount());
+            if (!offence.getaSeqNo().equals("")) {
+                map.put("dsc", offence.getaDesc());
+                map.put("sn", offence.getaSeqNo());
+                map.put("pts", offence.getaDPoints());
+                map.put("act", offence.getaAction());
+                map.put("amt", offence.getaAmount());
             }
 
             data.add(map);
@@ -108,8 +106,7 @@ public class AOffenceFragment extends Fragment {
                                     int pos, long id) {
 
                 // pos indexes data directly because every offence added exactly one map.
-                String showlatlong = data.get(pos).get("dsc");
-                showDesc(showlatlong);
+                showDesc(data.get(pos).get("dsc"));
 
             }
 
@@ -118,15 +115,14 @@ public class AOffenceFragment extends Fragment {
 
     }
 
-    public void showDesc(String ans) {
+    public void showDesc(String description) {
 
-        AlertDialog.Builder showability = new AlertDialog.Builder(
-                (getActivity()));
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // Not cancelable: only the OK button closes the description.
-        showability.setMessage(ans).setTitle(R.string.description)
+        builder.setMessage(description).setTitle(R.string.description)
                 .setCancelable(false)
                 .setPositiveButton(R.string.ok, new OkOnClickListener());
-        showability.show();
+        builder.show();
     }
 
     private final class OkOnClickListener implements

@@ -43,7 +43,7 @@ public class RenewCarLicenseFragment extends Fragment {
     private RadioGroup radioGroupChild;
     private RadioButton radioButton, radioButtonChild;
     String selectedPeriod="1";
-    String rb_button="by POST";
+    String collectionType="by POST";
     String CheckUpdateAddressValue="Y";
     private OnFragmentInteractionListener mListener;
     List<String> collectionItems;
@@ -80,7 +80,7 @@ public class RenewCarLicenseFragment extends Fragment {
             public void onClick(View view) {
                 Uri webpage = Uri.parse("https://eservices.gov.bn/sop/eservice/LTDLA/EnquiryApplication");
                 Intent myIntent = new Intent(Intent.ACTION_VIEW, webpage);
-                RenewCarLicenseFragment.this.getContext().startActivity(myIntent);
+                getContext().startActivity(myIntent);
             }
         });
         btn_Next.setOnClickListener(new View.OnClickListener() {
@@ -110,7 +110,7 @@ public class RenewCarLicenseFragment extends Fragment {
 
                         eMOC.setEnCryptedLicensePlateNumber(encryptedPlateNumber);
                         eMOC.setSelectedPeriod(selectedPeriod);
-                        eMOC.setCollectionType(rb_button);
+                        eMOC.setCollectionType(collectionType);
                         String[] strings = new String[]{eMOC.getIcNumberInSession(), eMOC.getPwdInSession(), eMOC.getEnCryptedLicensePlateNumber()};
 
                         // Only exceptions thrown while creating or starting the task reach this

@@ -76,8 +76,8 @@ public class DriverLicenseFormActivity extends AppCompatActivity implements OnWe
         iv_menu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent homeintent = new Intent(DriverLicenseFormActivity.this,Humberg_menu.class);
-                startActivity(homeintent);
+                Intent menuIntent = new Intent(DriverLicenseFormActivity.this,Humberg_menu.class);
+                startActivity(menuIntent);
             }
         });
 
@@ -94,12 +94,12 @@ public class DriverLicenseFormActivity extends AppCompatActivity implements OnWe
             Bundle extras = getIntent().getExtras();
 
             if(extras.containsKey("jsonArrayResults")) {
-                String jsonArray = extras.getString("jsonArrayResults");
+                String jsonString = extras.getString("jsonArrayResults");
                 mPeriod  =  extras.getString("timePeriod");
                 mCollectionMode = extras.getString("collectionMode");
-                Log.d("jsonArray",jsonArray);
+                Log.d("jsonArray",jsonString);
                 try {
-                    JSONArray jsonArrayResults = new JSONArray(jsonArray);
+                    JSONArray jsonArrayResults = new JSONArray(jsonString);
                 } catch(Exception e){
 
                 }
@@ -133,9 +133,9 @@ public class DriverLicenseFormActivity extends AppCompatActivity implements OnWe
         if(getIntent().getExtras() != null) {
             Bundle extras = getIntent().getExtras();
 
-            String jsonArray = extras.getString("jsonArrayResults");
+            String jsonString = extras.getString("jsonArrayResults");
             try {
-                _resultsArray = new JSONArray(jsonArray);
+                _resultsArray = new JSONArray(jsonString);
 
                 mCollectionMode = extras.getString("collectionMode");
                 mPeriod =  extras.getString("timePeriod");
@@ -222,8 +222,7 @@ public class DriverLicenseFormActivity extends AppCompatActivity implements OnWe
                                         dialog.cancel();
                                     }
                                 });
-                        AlertDialog alert11 = builder.create();
-                        alert11.show();
+                        builder.create().show();
 
                         valid = false;
                     }
@@ -283,8 +282,7 @@ public class DriverLicenseFormActivity extends AppCompatActivity implements OnWe
                                         dialog.cancel();
                                     }
                                 });
-                        AlertDialog alert11 = builder.create();
-                        alert11.show();
+                        builder.create().show();
 
                         valid = false;
                     }
@@ -293,16 +291,16 @@ public class DriverLicenseFormActivity extends AppCompatActivity implements OnWe
                         // here. Answers are appended as "|text" in order q1 to q9 after the
                         // session prefix. For example, prefix "P" with answers Yes, No, ... gives
                         // "P|Yes|No|...".
-                        String addtionalParms = "";addtionalParms = eMOC.getAdditionalParms();
-                        addtionalParms += "|"+((RadioButton)findViewById(((RadioGroup) findViewById(R.id.radio_rdl_q1)).getCheckedRadioButtonId())).getText();
-                        addtionalParms += "|"+((RadioButton)findViewById(((RadioGroup) findViewById(R.id.radio_rdl_q2)).getCheckedRadioButtonId())).getText();
-                        addtionalParms += "|"+((RadioButton)findViewById(((RadioGroup) findViewById(R.id.radio_rdl_q3)).getCheckedRadioButtonId())).getText();
-                        addtionalParms += "|"+((RadioButton)findViewById(((RadioGroup) findViewById(R.id.radio_rdl_q4)).getCheckedRadioButtonId())).getText();
-                        addtionalParms += "|"+((RadioButton)findViewById(((RadioGroup) findViewById(R.id.radio_rdl_q5)).getCheckedRadioButtonId())).getText();
-                        addtionalParms += "|"+((RadioButton)findViewById(((RadioGroup) findViewById(R.id.radio_rdl_q6)).getCheckedRadioButtonId())).getText();
-                        addtionalParms += "|"+((RadioButton)findViewById(((RadioGroup) findViewById(R.id.radio_rdl_q7)).getCheckedRadioButtonId())).getText();
-                        addtionalParms += "|"+((RadioButton)findViewById(((RadioGroup) findViewById(R.id.radio_rdl_q8)).getCheckedRadioButtonId())).getText();
-                        addtionalParms += "|"+((RadioButton)findViewById(((RadioGroup) findViewById(R.id.radio_rdl_q9)).getCheckedRadioButtonId())).getText();
+                        String additionalParms = eMOC.getAdditionalParms();
+                        additionalParms += "|"+((RadioButton)findViewById(((RadioGroup) findViewById(R.id.radio_rdl_q1)).getCheckedRadioButtonId())).getText();
+                        additionalParms += "|"+((RadioButton)findViewById(((RadioGroup) findViewById(R.id.radio_rdl_q2)).getCheckedRadioButtonId())).getText();
+                        additionalParms += "|"+((RadioButton)findViewById(((RadioGroup) findViewById(R.id.radio_rdl_q3)).getCheckedRadioButtonId())).getText();
+                        additionalParms += "|"+((RadioButton)findViewById(((RadioGroup) findViewById(R.id.radio_rdl_q4)).getCheckedRadioButtonId())).getText();
+                        additionalParms += "|"+((RadioButton)findViewById(((RadioGroup) findViewById(R.id.radio_rdl_q5)).getCheckedRadioButtonId())).getText();
+                        additionalParms += "|"+((RadioButton)findViewById(((RadioGroup) findViewById(R.id.radio_rdl_q6)).getCheckedRadioButtonId())).getText();
+                        additionalParms += "|"+((RadioButton)findViewById(((RadioGroup) findViewById(R.id.radio_rdl_q7)).getCheckedRadioButtonId())).getText();
+                        additionalParms += "|"+((RadioButton)findViewById(((RadioGroup) findViewById(R.id.radio_rdl_q8)).getCheckedRadioButtonId())).getText();
+                        additionalParms += "|"+((RadioButton)findViewById(((RadioGroup) findViewById(R.id.radio_rdl_q9)).getCheckedRadioButtonId())).getText();
 
                         // The server reads these by position, and index 2 holds the password.
                         // Reordering the array also requires changing the masked index in the log
@@ -314,7 +312,7 @@ public class DriverLicenseFormActivity extends AppCompatActivity implements OnWe
                                 "" + mPeriod,
                                 "" + mCollectionMode,
                                 "0",
-                                "" + addtionalParms};
+                                "" + additionalParms};
                         Log.d("mPeriod", mPeriod);
                         Log.d("mCollectionMode", mCollectionMode);
                         // The password is masked before the parameters are logged
@@ -350,9 +348,7 @@ public class DriverLicenseFormActivity extends AppCompatActivity implements OnWe
     @Override
     public void onWebApiResponse(JSONArray jsonArrays) {
         if(jsonArrays != null) {
-            Intent intent;
-
-            intent = new Intent(DriverLicenseFormActivity.this, DrivingLicenceRenewalSubmittedActivity.class);
+            Intent intent = new Intent(DriverLicenseFormActivity.this, DrivingLicenceRenewalSubmittedActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("jsonArrayResults", jsonArrays.toString());
             intent.putExtras(bundle);

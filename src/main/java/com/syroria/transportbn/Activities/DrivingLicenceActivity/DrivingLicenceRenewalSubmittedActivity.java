@@ -58,8 +58,8 @@ public class DrivingLicenceRenewalSubmittedActivity extends AppCompatActivity {
         iv_menu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent homeintent = new Intent(DrivingLicenceRenewalSubmittedActivity.this,Humberg_menu.class);
-                startActivity(homeintent);
+                Intent menuIntent = new Intent(DrivingLicenceRenewalSubmittedActivity.this,Humberg_menu.class);
+                startActivity(menuIntent);
             }
         });
 
@@ -76,10 +76,10 @@ public class DrivingLicenceRenewalSubmittedActivity extends AppCompatActivity {
             Bundle extras = getIntent().getExtras();
 
             if(extras.containsKey("jsonArrayResults")) {
-                String jsonArray = extras.getString("jsonArrayResults");
-                Log.d("jsonArray",jsonArray);
+                String jsonString = extras.getString("jsonArrayResults");
+                Log.d("jsonArray",jsonString);
                 try {
-                    JSONArray jsonArrayResults = new JSONArray(jsonArray);
+                    JSONArray jsonArrayResults = new JSONArray(jsonString);
 
                     // The last element wins. Fields are set in order, so a failure in the payment
                     // URL still leaves the application number set, while the URL stays empty.

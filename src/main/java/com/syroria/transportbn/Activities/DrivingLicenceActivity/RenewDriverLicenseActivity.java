@@ -91,7 +91,7 @@ public class RenewDriverLicenseActivity extends AppCompatActivity implements OnW
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RenewDriverLicenseActivity.this.onBackPressed();
+                onBackPressed();
             }
         });
 
@@ -156,7 +156,7 @@ public class RenewDriverLicenseActivity extends AppCompatActivity implements OnW
         rdl_btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                RenewDriverLicenseActivity.this.onBackPressed();
+                onBackPressed();
             }
         });
 
@@ -164,9 +164,9 @@ public class RenewDriverLicenseActivity extends AppCompatActivity implements OnW
         CheckBox checkbox_acknowledge_info=findViewById(R.id.checkbox_acknowledge_info);
         checkbox_acknowledge_info.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Checking the box hides the LLinfo section, and unchecking shows it again.
-                if (b) {
+                if (isChecked) {
                     LLinfo.setVisibility(View.GONE);
                 }else{
                     LLinfo.setVisibility(View.VISIBLE);
@@ -227,7 +227,7 @@ public class RenewDriverLicenseActivity extends AppCompatActivity implements OnW
                                                 // constructor or by execute are caught here. Each
                                                 // click builds a new task instance.
                                                 try {
-                                                    (new SubmitDrivingLicenceRenewalRequestWebApiTask(RenewDriverLicenseActivity.this.context, RenewDriverLicenseActivity.this)).execute(parms);
+                                                    new SubmitDrivingLicenceRenewalRequestWebApiTask(context, RenewDriverLicenseActivity.this).execute(parms);
                                                 }catch (Exception e) {
                                                     Toast.makeText(RenewDriverLicenseActivity.this, getString(R.string.unable_to_connect), Toast.LENGTH_SHORT).show();
                                                 }
@@ -281,7 +281,7 @@ public class RenewDriverLicenseActivity extends AppCompatActivity implements OnW
             bundle.putString("timePeriod", period_Spinner.getSelectedItem().toString());
             bundle.putString("collectionMode", collection_Spinner.getSelectedItem().toString());
             intent.putExtras(bundle);
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); ;
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         }
     }

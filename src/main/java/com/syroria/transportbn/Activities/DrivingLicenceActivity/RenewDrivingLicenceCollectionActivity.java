@@ -46,7 +46,7 @@ public class RenewDrivingLicenceCollectionActivity extends AppCompatActivity imp
     EditText homeAddress, homePostalCode;
     private String bypost = "by POST";
     LinearLayout updatecheckbox;
-    CheckBox updateAddess;
+    CheckBox updateAddress;
     String CheckUpdateAddressValue = "N";
     String timePeriod;
 
@@ -70,7 +70,7 @@ public class RenewDrivingLicenceCollectionActivity extends AppCompatActivity imp
             }
             // Find the address update views
             updatecheckbox = findViewById(R.id.updateCheckBox);
-            updateAddess = findViewById(R.id.updateAddressCheck);
+            updateAddress = findViewById(R.id.updateAddressCheck);
 
             iv_menu= findViewById(R.id.iv_menu);
             iv_back= findViewById(R.id.iv_back);
@@ -179,8 +179,8 @@ public class RenewDrivingLicenceCollectionActivity extends AppCompatActivity imp
                             }
                         }
 
-                        updateAddess = findViewById(R.id.updateAddressCheck);
-                        updateAddess.setChecked(false);
+                        updateAddress = findViewById(R.id.updateAddressCheck);
+                        updateAddress.setChecked(false);
                         updatecheckbox.setVisibility(View.GONE);
 
 
@@ -205,12 +205,12 @@ public class RenewDrivingLicenceCollectionActivity extends AppCompatActivity imp
 
             //to record whether the address should be updated
 
-            updateAddess.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            updateAddress.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
                     //"Y" when the checkbox is checked, "N" otherwise
-                    if (b) {
+                    if (isChecked) {
                         CheckUpdateAddressValue = "Y";
                     } else {
                         CheckUpdateAddressValue = "N";
@@ -252,8 +252,7 @@ public class RenewDrivingLicenceCollectionActivity extends AppCompatActivity imp
                                             }
                                         });
 
-                                AlertDialog alert11 = builder.create();
-                                alert11.show();
+                                builder.create().show();
                                 validParms = false;
                             }
 
@@ -271,8 +270,7 @@ public class RenewDrivingLicenceCollectionActivity extends AppCompatActivity imp
                                             }
                                         });
 
-                                AlertDialog alert11 = builder.create();
-                                alert11.show();
+                                builder.create().show();
                                 validParms = false;
                             }
 
