@@ -116,7 +116,7 @@ public class Notifications extends AppCompatActivity {
         pDialog.setCancelable(false);
         pDialog.show();
         APIService apiService = getClient().create(APIService.class);
-        Call<Notifications_model> call = apiService.getnotihi();
+        Call<Notifications_model> call = apiService.getNotifications();
         // enqueue runs the request off the main thread, and Retrofit on Android calls back on the
         // main thread, so the callbacks can touch views directly.
         call.enqueue(new Callback<Notifications_model>() {

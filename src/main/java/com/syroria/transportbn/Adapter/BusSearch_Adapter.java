@@ -22,7 +22,7 @@ public class BusSearch_Adapter extends RecyclerView.Adapter<BusSearch_Adapter.My
 
     Context context;
     float subtotal = 0;
-    public List<String> elephantList;
+    public List<String> phoneNumbers;
     String classname;
     /**
      * The empty default is replaced in the constructor by the caller's list as given, and
@@ -32,8 +32,8 @@ public class BusSearch_Adapter extends RecyclerView.Adapter<BusSearch_Adapter.My
 
     BusStops_info_model current;
 
-    public BusSearch_Adapter(Context context, List<BusStops_info_model> turorsetupDataList) {
-        this.data = turorsetupDataList;
+    public BusSearch_Adapter(Context context, List<BusStops_info_model> busStops) {
+        this.data = busStops;
         this.context = context;
 
 

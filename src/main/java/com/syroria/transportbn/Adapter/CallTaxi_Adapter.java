@@ -30,17 +30,17 @@ public class CallTaxi_Adapter extends RecyclerView.Adapter<CallTaxi_Adapter.MyVi
 
     Context context;
     float subtotal = 0;
-    public List<String> elephantList;
+    public List<String> phoneNumbers;
     String classname;
 
     /**
      * Holds the caller's list by reference. Changes the caller makes appear once the adapter is
      * notified.
      */
-    private ArrayList<Driver_info_model.Fields> List;
+    private ArrayList<Driver_info_model.Fields> drivers;
 
     public CallTaxi_Adapter(ArrayList<Driver_info_model.Fields> list, Context context) {
-        this.List = list;
+        this.drivers = list;
         this.context = context;
     }
 
@@ -58,7 +58,7 @@ public class CallTaxi_Adapter extends RecyclerView.Adapter<CallTaxi_Adapter.MyVi
     @Override
     public void onBindViewHolder(CallTaxi_Adapter.MyViewHolder holder, int position) {
         // Final so that both click listeners use the driver bound at this position.
-        final Driver_info_model.Fields current = List.get(position);
+        final Driver_info_model.Fields current = drivers.get(position);
         holder.tv_phone.setText(current.getContact());
         holder.tv_phone.setCompoundDrawablesWithIntrinsicBounds(R.drawable.phoneicon, 0, 0, 0);
 
@@ -72,12 +72,11 @@ public class CallTaxi_Adapter extends RecyclerView.Adapter<CallTaxi_Adapter.MyVi
                 if(current.getContact().contains("/"))
                 {
 
-                    String s = current.getContact();
                     // For example, "123/456" splits into ["123","456"]. Index 0 goes on the
                     // positive button and index 1, if there is one, on the negative; any third
-                    // number is not offered. elephantList is one field for all rows, reassigned on each tap and
+                    // number is not offered. phoneNumbers is one field for all rows, reassigned on each tap and
                     // read when a button is pressed.
-                    elephantList = Arrays.asList(s.split("/"));
+                    phoneNumbers = Arrays.asList(current.getContact().split("/"));
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
@@ -87,7 +86,7 @@ public class CallTaxi_Adapter extends RecyclerView.Adapter<CallTaxi_Adapter.MyVi
 
 
                     builder.setPositiveButton(
-                            elephantList.get(0),
+                            phoneNumbers.get(0),
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
 
@@ -95,30 +94,29 @@ public class CallTaxi_Adapter extends RecyclerView.Adapter<CallTaxi_Adapter.MyVi
                                     // the call, so no call permission is needed.
                                     context.startActivity(
                                             new Intent(Intent.ACTION_DIAL,
-                                                    Uri.fromParts("tel", elephantList.get(0), null)));
+                                                    Uri.fromParts("tel", phoneNumbers.get(0), null)));
 
                                     dialog.cancel();
                                 }
                             });
 
 
-                    if (elephantList.size() > 1)
+                    if (phoneNumbers.size() > 1)
                     builder.setNegativeButton(
-                            elephantList.get(1),
+                            phoneNumbers.get(1),
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
 
                                     context.startActivity(
                                             new Intent(Intent.ACTION_DIAL,
-                                                    Uri.fromParts("tel", elephantList.get(1), null)));
+                                                    Uri.fromParts("tel", phoneNumbers.get(1), null)));
 
                                     dialog.cancel();
                                 }
                             });
 
 
-                    AlertDialog alert11 = builder.create();
-                    alert11.show();
+                    builder.create().show();
 
                 }
 
@@ -154,7 +152,7 @@ public class CallTaxi_Adapter extends RecyclerView.Adapter<CallTaxi_Adapter.MyVi
 
     @Override
     public int getItemCount() {
-        return List.size();
+        return drivers.size();
     }
 
 

@@ -199,8 +199,7 @@ public class DatabaseAdapter {
             open();
         }
         ContentValues values = new ContentValues();
-        String shown = "yes";
-        values.put(COLUMN_SHOWN, shown);
+        values.put(COLUMN_SHOWN, "yes");
         // Marks every row with this IC number in the given table and returns the number of rows
         // changed. Table names cannot be bound as ?, so callers pass one of the table constants.
         return mDb.update(table, values, COLUMN_ICNO + "=?", new String[]{icno});
@@ -299,9 +298,9 @@ public class DatabaseAdapter {
             open();
         }
         String icRet = null;
-        Boolean empty = false;
-        String queryEmail = "SELECT " + COLUMN_ICNO + " FROM " + table + " WHERE " + COLUMN_ICNO + " = ?";
-        Cursor cursor = mDb.rawQuery(queryEmail, new String[]{String.valueOf(icno)});
+        Boolean found = false;
+        String queryIcNo = "SELECT " + COLUMN_ICNO + " FROM " + table + " WHERE " + COLUMN_ICNO + " = ?";
+        Cursor cursor = mDb.rawQuery(queryIcNo, new String[]{String.valueOf(icno)});
         if (cursor != null && cursor.moveToFirst()) {
 
             icRet = cursor.getString(cursor.getColumnIndex(COLUMN_ICNO));
@@ -309,14 +308,14 @@ public class DatabaseAdapter {
         cursor.close();
         if (icRet != null) {
             if (icRet == "") {
-                empty = false;
+                found = false;
             } else {
-                empty = true;
+                found = true;
             }
         } else {
-            empty = false;
+            found = false;
         }
-        return empty;
+        return found;
     }
 
 

@@ -27,7 +27,7 @@ public class Notification_Adapter extends RecyclerView.Adapter<Notification_Adap
 
     float subtotal = 0;
     String BaseUrl = "http://server.example/transportbn/";
-    private ArrayList<Notifications_model> List;
+    private ArrayList<Notifications_model> notifications;
     Context context;
     String classname;
 
@@ -48,7 +48,7 @@ public class Notification_Adapter extends RecyclerView.Adapter<Notification_Adap
     }
 
     public Notification_Adapter(ArrayList<Notifications_model> items, Context con) {
-        List = items;
+        notifications = items;
         context = con;
     }
 
@@ -62,7 +62,7 @@ public class Notification_Adapter extends RecyclerView.Adapter<Notification_Adap
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int pos) {
-        final Notifications_model object = List.get(pos);
+        final Notifications_model object = notifications.get(pos);
 
 
 
@@ -94,6 +94,6 @@ public class Notification_Adapter extends RecyclerView.Adapter<Notification_Adap
 
     @Override
     public int getItemCount() {
-        return List.size();
+        return notifications.size();
     }
 }

@@ -81,8 +81,7 @@ public class PODPagerAdapter extends FragmentPagerAdapter {
     @Override
     public CharSequence getPageTitle(int position) {
         // position indexes R.array.page_title, so that array needs at least PAGE_COUNT entries.
-        String page_title = _ctx.getResources().getStringArray(R.array.page_title)[position];
-        return page_title;
+        return _ctx.getResources().getStringArray(R.array.page_title)[position];
     }
 
     @Override

@@ -47,19 +47,19 @@ public class SuggestionAdapter extends ArrayAdapter<String> {
 
                 FilterResults filterResults = new FilterResults();
 
-                List<SuggestGetSet>lstCivDGetSet;
+                List<SuggestGetSet>busLines;
 
                 JsonParse jsonParser = new JsonParse();
 
                 // A null constraint returns empty results, so publishResults invalidates the
                 // dropdown and the earlier suggestions stay in the list.
                 if (constraint != null) {
-                    lstCivDGetSet = jsonParser.getParseJsonWCF(constraint.toString());
+                    busLines = jsonParser.getParseJsonWCF(constraint.toString());
                     // A new list, filled off the UI thread; publishResults hands it to the adapter.
                     List<String> found = new ArrayList<>();
 
-                    for (int i = 0; i<lstCivDGetSet.size(); i++){
-                        found.add(lstCivDGetSet.get(i).getbuslineDesc2());
+                    for (int i = 0; i<busLines.size(); i++){
+                        found.add(busLines.get(i).getbuslineDesc2());
                     }
 
                     filterResults.values = found;

@@ -24,12 +24,12 @@ public class Umap_Adapter extends RecyclerView.Adapter<Umap_Adapter.MyViewHolder
 
     public ImageView tv_bus;
     float subtotal = 0;
-    private ArrayList<String> List;
+    private ArrayList<String> items;
     Context context;
     String classname;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
-        public TextView quacntity, totalprice, detail, unitprice,tv_head;
+        public TextView quantity, totalprice, detail, unitprice,tv_head;
         CardView card_view;
 
         public MyViewHolder(View view) {
@@ -48,7 +48,7 @@ public class Umap_Adapter extends RecyclerView.Adapter<Umap_Adapter.MyViewHolder
      * on it.
      */
     public Umap_Adapter(ArrayList<String> items, Context con, String text) {
-        List = items;
+        this.items = items;
         context = con;
         classname = text;
     }
@@ -63,7 +63,7 @@ public class Umap_Adapter extends RecyclerView.Adapter<Umap_Adapter.MyViewHolder
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int pos) {
-        final String object = List.get(pos);
+        final String object = items.get(pos);
         holder.tv_head.setText(object);
         // the image view of the row being bound
         tv_bus = holder.itemView.findViewById(R.id.tv_bus);
@@ -114,6 +114,6 @@ public class Umap_Adapter extends RecyclerView.Adapter<Umap_Adapter.MyViewHolder
 
     @Override
     public int getItemCount() {
-        return List.size();
+        return items.size();
     }
 }

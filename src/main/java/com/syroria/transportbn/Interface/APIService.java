@@ -30,7 +30,7 @@ public interface APIService {
                                      @Field("subject") String subject);
 
     @GET("all_announcmnts.php")
-    Call<Notifications_model> getnotihi();
+    Call<Notifications_model> getNotifications();
 
     @GET("bus_stops.php")
     Call<List<BusStops_info_model>> bus_stops(@Query("route") String route);

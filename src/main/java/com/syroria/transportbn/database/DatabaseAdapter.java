@@ -200,16 +200,16 @@ public class DatabaseAdapter {
         Cursor cursor = mDb.rawQuery("SELECT " + "_shown" + " FROM "
                 + table + " WHERE " + "icno" + " =?", new String[]{String.valueOf(icno)});
 
-        String showns = null;
+        String shown = null;
         if (cursor != null) {
             if (cursor.moveToFirst()) {
-                showns = cursor.getString(cursor.getColumnIndex("_shown"));
+                shown = cursor.getString(cursor.getColumnIndex("_shown"));
             }
         }
 
         cursor.close();
 
-        return "yes".equals(showns) ? false : true;
+        return "yes".equals(shown) ? false : true;
     }
 
     //return cursor that loop in every row of column of Input table
@@ -235,12 +235,12 @@ public class DatabaseAdapter {
     }
 
     /**
-     * Index 1 reads inputs and index 2 reads appeals; no other value is handled.
+     * listType 1 reads inputs and listType 2 reads appeals; no other value is handled.
      */
-    public ArrayList<Input> getHistory(int index) {
+    public ArrayList<Input> getHistory(int listType) {
         Cursor mCursor = null;
         ArrayList<Input> inputArrayList = new ArrayList<Input>();
-        if (index == 1) {
+        if (listType == 1) {
             mCursor = fetchInputs();
             mCursor.moveToFirst();
             while (!mCursor.isAfterLast()) {
@@ -257,7 +257,7 @@ public class DatabaseAdapter {
                 inputArrayList.add(inputs);
                 mCursor.moveToNext();
             }
-        } else if (index == 2) {
+        } else if (listType == 2) {
             mCursor = fetchAppeals();
             mCursor.moveToFirst();
             while (!mCursor.isAfterLast()) {
@@ -328,7 +328,7 @@ public class DatabaseAdapter {
     }
 
     //return true if a login profile is stored, else false
-    public Boolean inSession(Consts.WarningDialogTypes todo) {
+    public Boolean inSession(Consts.WarningDialogTypes type) {
         String IC_exist = null;
         if (mDb == null || !isOpen()) {
             open();
@@ -341,23 +341,22 @@ public class DatabaseAdapter {
             if (cursor.moveToFirst()) {
                 IC_exist = cursor.getString(cursor.getColumnIndex("icno"));
                 sethashIcfromDb(IC_exist);
-                String str = cursor.getString(cursor.getColumnIndex("_password"));
-                sethashpwdfromdb(str);
+                sethashpwdfromdb(cursor.getString(cursor.getColumnIndex("_password")));
             }
             cursor.close();
         }
 
-        boolean b = false;
+        boolean loggedIn = false;
 
         if (IC_exist != null && !IC_exist.equals("")) {
-            b = true;
+            loggedIn = true;
         }
 
         // The shared handle is closed before returning, so the next call on any adapter reopens
         // it.
         close();
 
-        return b;
+        return loggedIn;
     }
 
     /**

@@ -27,12 +27,10 @@ public class User_preferences {
     SharedPreferences sharedPreferences;
     Context context;
     SharedPreferences.Editor editor;
-    int PRIVATE_MODE = 0;
 
     public User_preferences(Context context) {
         this.context = context;
-        // Mode 0 is Context.MODE_PRIVATE.
-        sharedPreferences = context.getSharedPreferences(PREFER_NAME, PRIVATE_MODE);
+        sharedPreferences = context.getSharedPreferences(PREFER_NAME, Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
     }
 
