@@ -483,8 +483,8 @@ public class DatabaseAdapter {
 
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-            db.execSQL("DROP TABLE IF EXISTS inputs");
-            db.execSQL("DROP TABLE IF EXISTS appeals");
+            db.execSQL(DATABASE_DROP_INPUTS);
+            db.execSQL(DATABASE_DROP_APPEALS);
             db.execSQL(DATABASE_DROP_SETTINGS);
             db.execSQL(DATABASE_DROP_LOGIN_PROFILE);
             onCreate(db);
