@@ -34,10 +34,6 @@ import java.util.concurrent.Callable;
 
 public class AppealTest extends AppTestBase {
 
-    private static String text(View screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     private static Sikap appealPage() {
         MainActivity main = home();
         click(main, R.id.iv_sikap);

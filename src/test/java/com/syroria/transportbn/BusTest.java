@@ -25,10 +25,6 @@ import java.util.concurrent.Callable;
 
 public class BusTest extends AppTestBase {
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     private static RecyclerView rows(final RecyclerView list, final int count) {
         waitFor(new Callable<Boolean>() {
             public Boolean call() {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -38,10 +37,6 @@ import java.util.Locale;
 import java.util.concurrent.Callable;
 
 public class DrivingLicenceRenewalTest extends AppTestBase {
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
 
     /** Writes the maintenance flag into the database, as the department does through Firebase. */
     private static void setMaintenance(boolean on) throws Exception {

@@ -35,10 +35,6 @@ import java.util.Map;
 
 public class SikapTest extends AppTestBase {
 
-    private static String text(View screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     private static Sikap sikap() {
         MainActivity main = home();
         click(main, R.id.iv_sikap);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -26,10 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 
 
 public class VehicleLicenceRenewalTest extends AppTestBase {
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
 
     private static void checkPlate(RenewCarLicenseActivity renew, boolean acknowledged, String plate) {
         ((CheckBox) renew.findViewById(R.id.checkbox_acknowledge_info)).setChecked(acknowledged);
